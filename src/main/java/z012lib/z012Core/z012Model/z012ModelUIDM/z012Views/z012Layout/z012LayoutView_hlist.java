@@ -1,0 +1,268 @@
+package z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import z012lib.z012Core.z012Model.z012ModelBase;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012IViewBaseView;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewBaseModel;
+import z012lib.z012RunTime.z012RunTimeEnv;
+import z012lib.z012Tools.z012AnimationUtil;
+import z012lib.z012Tools.z012ImageManager;
+import z012lib.z012Tools.z012ImageUtil;
+import z012lib.z012Tools.z012MyTools;
+
+public class z012LayoutView_hlist extends z012LayoutControl {
+
+	/**
+	 * viewModel must be a z012LayoutModel_hlist or the cast throws. _model is set before the
+	 * listener that uses it is built.
+	 */
+	public z012LayoutView_hlist(final z012ViewBaseModel viewModel) {
+		super(viewModel);
+		_model = (z012LayoutModel_hlist) viewModel;
+		InitializeComponent();
+	}
+
+	private z012LayoutModel_hlist _model;
+
+	public ArrayList<z012ModelBase> listViewModel;
+
+	/**
+	 * Events are consumed only when a touch flag is set. ACTION_UP calls OnTouchUp before OnTouch
+	 * and applies no drag-distance check.
+	 */
+	private void InitializeComponent() {
+		touchListener = new OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event)
+			{
+
+				boolean on_touch = IsOnTouch();
+				boolean on_touchdown = IsOnTouchDown();
+				boolean on_touchup = IsOnTouchUp();
+
+				boolean t = false;
+				if (on_touch || on_touchdown || on_touchup) {
+
+					t = true;
+
+					switch (event.getAction()) {
+
+					case MotionEvent.ACTION_DOWN:
+						if (on_touchdown) {
+							OnTouchDown(v);
+						}
+						break;
+
+					case MotionEvent.ACTION_UP:
+
+						if (on_touchup) {
+							OnTouchUp(v);
+						}
+
+						if (on_touch) {
+							OnTouch(v);
+						}
+
+						break;
+
+					case MotionEvent.ACTION_CANCEL:
+						OnTouchCancel(v);
+						break;
+					}
+
+				}
+
+				return t;
+			}
+		};
+	}
+
+	// 在按钮放开的时候触发动作
+	private void OnTouch(View v) {
+		// Model exceptions are logged and swallowed so touch handling continues.
+		try {
+			_model.OnTouch();
+		} catch (Exception e) {
+			z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog(
+					"z012Layout : OnTouch\n", e);
+		}
+	}
+	
+	private void OnTouchCancel(View v) {
+		try {
+			_model.OnTouchCancel();
+		} catch (Exception e) {
+			z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog(
+					"z012ButtonView : ontouchcancel\n", e);
+		}
+	}
+
+	// 在按钮按下的时候触发动作
+	private void OnTouchDown(View v) {
+		try {
+			_model.OnTouchDown();
+
+			if ("true".equals(_model.GetPropertyValue("touchanimation", null))) {
+				z012AnimationUtil.small(GetRealView(), (float) 0.95);
+			}
+
+		} catch (Exception e) {
+			z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog(
+					"z012Layout : OnTouchDown\n", e);
+		}
+	}
+
+	// 在按钮放开的时候触发动作
+	private void OnTouchUp(View v) {
+		try {
+			_model.OnTouchUp();
+			
+			if ("true".equals(_model.GetPropertyValue("touchanimation", null))) {
+				z012AnimationUtil.big(GetRealView(), (float) 0.95);
+			}
+
+		} catch (Exception e) {
+			z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog(
+					"z012Layout : OnTouchUp\n", e);
+		}
+	}
+
+	/**
+	 * Every child is replaced by the models' views in list order. Each entry must be a
+	 * z012ViewBaseModel, and null views are skipped.
+	 */
+	public void SetListViews(ArrayList<z012ModelBase> viewModelL) {
+
+		listViewModel = viewModelL;
+
+		removeAllViews();
+
+		for (int i = 0; i < viewModelL.size(); i++) {
+
+			z012IViewBaseView view = ((z012ViewBaseModel) viewModelL.get(i))
+					.GetView();
+			if (view != null) {
+				addView(view.GetRealView());
+			}
+		}
+	}
+
+	public OnTouchListener touchListener;
+
+	public void ShowBorder(String borderColor, String borderWidth,
+			String shadeAngle, Drawable drawable) {
+
+		if (currentViewModel != null) {
+
+			Paint paint = new Paint();
+
+			int color = z012MyTools.Instance.GetColorFromString(borderColor,
+					Color.BLACK);
+
+			paint.setColor(color);
+
+			int lineWidth = z012MyTools.Instance.StrToInt(borderWidth, 0);
+
+			int cornerRadius = z012MyTools.Instance.StrToInt(shadeAngle, 0);
+
+			try {
+
+				double xZoom = currentViewModel.getCurrentPage()
+						.getXZoom();
+				// A zero zoom is treated as 1. If the lookup throws, width and radius stay
+				// unscaled.
+				if (xZoom == 0) {
+					xZoom = 1;
+				}
+				int lineWidth1 = (int) (lineWidth * xZoom);
+				int cornerRadius2 = (int) (cornerRadius * xZoom);
+
+				// A positive width that truncates to 0 after scaling is kept at 1 pixel. For
+				// example, width 1 at xZoom 0.5 gives (int)0.5 = 0, so 1 is used. The radius
+				// follows the same rule.
+				if (lineWidth1 > 0) {
+					lineWidth = lineWidth1;
+				} else if (lineWidth > 0) {
+					lineWidth = 1;
+				}
+
+				if (cornerRadius2 > 0) {
+					cornerRadius = cornerRadius2;
+				} else if (cornerRadius > 0) {
+					cornerRadius = 1;
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			if (lineWidth > 0 && Width > 0 && Height > 0) {
+
+				// Square edges are drawn when there is no radius or the radius is smaller than the
+				// border width. Otherwise a rounded border bitmap is built, but only when a
+				// drawable is given.
+				if ((cornerRadius <= 0) || (cornerRadius < lineWidth)) {
+
+					// 画一个新的Bitmap，先画背景，再画四条边框
+
+					Bitmap b = z012ImageManager.Instance.getImageBitmap(
+							currentViewModel.currentPage
+									.getCurrentActivity(), drawable, Width,
+							Height, String.valueOf(hashCode()));
+					b.eraseColor(0);
+
+					Canvas canvas = new Canvas(b);
+
+					if (drawable != null) {
+						drawable.setBounds(0, 0, Width, Height);
+						drawable.draw(canvas);
+					}
+
+					Rect rect = new Rect(0, 0, Width - lineWidth, lineWidth);
+
+					canvas.drawRect(rect, paint);
+
+					rect = new Rect(Width - lineWidth, 0, Width, Height);
+
+					canvas.drawRect(rect, paint);
+
+					rect = new Rect(lineWidth, Height - lineWidth, Width,
+							Height);
+
+					canvas.drawRect(rect, paint);
+
+					rect = new Rect(0, lineWidth, lineWidth, Height);
+
+					canvas.drawRect(rect, paint);
+
+					GetRealView().setBackgroundDrawable(
+							new BitmapDrawable(b));
+
+				} else {
+
+					if (drawable != null) {
+
+						Bitmap b = z012ImageUtil.getBorderBitmap(drawable,
+								Width, Height, cornerRadius, lineWidth, color);
+
+						BitmapDrawable bmpdraw = new BitmapDrawable(b);
+
+						GetRealView().setBackgroundDrawable(bmpdraw);
+					}
+				}
+			}
+		}
+	}
+}
