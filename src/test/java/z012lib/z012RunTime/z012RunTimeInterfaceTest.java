@@ -1,0 +1,60 @@
+package z012lib.z012RunTime;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import z012lib.z012Core.z012ConfigData.z012JsonNode;
+import z012lib.z012Core.z012ConfigData.z012JsonValue;
+import z012lib.z012RunTime.z012External.z012RunTimeInterfacecs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class z012RunTimeInterfaceTest {
+	@Test
+	public void jsonValueReadsAPageFile() throws Exception {
+		z012JsonValue page = new z012JsonValue();
+		page.LoadDataFromText("{\"RootView\":{\"type\":\"Layout\",\"width\":320,\"views\":[{\"type\":\"Label\",\"text\":\"Hi\"}]}}");
+		z012JsonNode root = page.GetNode().GetOneNode("RootView");
+		assertEquals("Layout", root.GetOneText("type", ""));
+		assertEquals(320, root.GetOneInteger("width", 0));
+		assertEquals("Hi", root.GetOneNodeArray("views").get(0).GetOneText("text", ""));
+		assertEquals("fallback", root.GetOneText("missing", "fallback"));
+	}
+
+	@Test
+	public void tryLoadAppletInstallsAPackageOnceForEachVersion() throws Exception {
+		z012TestApp.localLogServer();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		File root = activity.getFilesDir();
+		new File(root, "log").mkdirs();
+		z012RunTimeInterfacecs.InitEnvironment(activity, root + "/source", root + "/data", root + "/log");
+		z012TestApp app = z012TestApp.of("lua").put("base/main.ui", "{}");
+		File pkg = app.writePackage(new File(root, "pkg"), "1.0");
+		assertTrue(z012RunTimeInterfacecs.NeedReloadAppData("1.0"));
+
+		z012RunTimeInterfacecs.TryLoadApplet(pkg.getPath());
+
+		assertEquals("{}", z012TestApp.read(new File(root, "source/main/app/source/base/main.ui")));
+		assertEquals("1.0", z012TestApp.read(new File(root, "source/sys/appversion")));
+		assertFalse("the package is consumed", new File(pkg, "appdata.z").exists());
+		assertFalse(z012RunTimeInterfacecs.NeedReloadAppData("1.0"));
+
+		// the same version again leaves the installed app as it is
+		app.put("base/main.ui", "{\"v\":2}").writePackage(pkg, "1.0");
+		z012RunTimeInterfacecs.TryLoadApplet(pkg.getPath());
+		assertEquals("{}", z012TestApp.read(new File(root, "source/main/app/source/base/main.ui")));
+		// a new version upgrades it
+		app.writePackage(pkg, "1.1");
+		z012RunTimeInterfacecs.TryLoadApplet(pkg.getPath());
+		assertEquals("{\"v\":2}", z012TestApp.read(new File(root, "source/main/app/source/base/main.ui")));
+	}
+}
