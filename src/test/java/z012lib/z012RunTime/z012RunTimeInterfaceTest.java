@@ -32,7 +32,7 @@ public class z012RunTimeInterfaceTest {
 
 	@Test
 	public void tryLoadAppletInstallsAPackageOnceForEachVersion() throws Exception {
-		z012TestApp.localLogServer();
+		z012TestApp.prepareHost();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		File root = activity.getFilesDir();
 		new File(root, "log").mkdirs();

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class z012Start {
 	@Test
 	public void start() throws Exception {
-		z012TestApp.localLogServer();
+		z012TestApp.prepareHost();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), z012MainActivity.class);
 		String app = System.getProperty("app");
 		if (app != null && app.length() > 0) {

@@ -63,29 +63,48 @@ public class z012TestApp {
 		return folder;
 	}
 
-	/** Keeps remote logging on this machine, as the code's own setting allows. */
-	public static void localLogServer() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("z012dev_preferences", Context.MODE_PRIVATE)
-				.edit().putString("AppServerIP", "127.0.0.1").commit();
+	/**
+	 * Sets up the host as a device has it: remote logging kept on this machine (the code's own
+	 * setting) and the app's own task running in front.
+	 */
+	public static void prepareHost() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("z012dev_preferences", Context.MODE_PRIVATE).edit().putString("AppServerIP", "127.0.0.1").commit();
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.topActivity = new android.content.ComponentName(app, z012MainActivity.class);
+		shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+	}
+
+	private static final java.util.LinkedList<ActivityController<?>> running = new java.util.LinkedList<ActivityController<?>>();
+
+	/** Closes what the test's start left open, newest first, as a user leaving the app (a test's @After). */
+	public static void stopAll() {
+		while (!running.isEmpty()) {
+			running.removeFirst().pause().stop().destroy();
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** Starts the launcher with this package and returns the first frame that it opened. */
 	public z012BaseActivity start() throws Exception {
-		localLogServer();
+		prepareHost();
 		File pkg = writePackage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pkg" + System.nanoTime()), "" + System.nanoTime());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), z012MainActivity.class);
 		intent.putExtra(z012MainActivity.EXTRA_PACKAGE, pkg.getAbsolutePath());
 		ActivityController<z012MainActivity> main = Robolectric.buildActivity(z012MainActivity.class, intent).setup();
+		running.addFirst(main);
 		return nextFrame(main.get());
 	}
 
-	/** Creates the activity that from started last, as the system would, and returns it. */
+	/** Creates the activity that that from started last, as the system would, and returns it. */
 	public static z012BaseActivity nextFrame(android.app.Activity from) throws Exception {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null) return null;
 		Class<? extends android.app.Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-		z012BaseActivity frame = (z012BaseActivity) Robolectric.buildActivity(type, next).setup().get();
+		ActivityController<? extends android.app.Activity> controller = Robolectric.buildActivity(type, next).setup();
+		running.addFirst(controller);
+		z012BaseActivity frame = (z012BaseActivity) controller.get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return frame;
 	}

@@ -28,14 +28,35 @@ public class z012PackageInternal extends z012PackageBase {
 	public void Init() throws Exception {
 		// z012DefineBaseModel的单例在构建时已初始化，页面在此初始化
 		z012Page.Instance.OnInit();
-		z012ModelBase[] models = { z012Application.Instance, z012Applet.Instance, z012Frame.Instance,
-				z012Page.Instance, SplashScreen.Instance, z012DeviceButton.Instance, z012AppDataFile.Instance,
-				z012AppSourceFile.Instance, z012AppLog.Instance, z012AppTrace.Instance };
+
+		// 应用、小应用、框架、页面
+		registerModels(z012Application.Instance, z012Applet.Instance, z012Frame.Instance, z012Page.Instance,
+				SplashScreen.Instance, z012DeviceButton.Instance);
+
+		// 文件、日志、跟踪
+		registerModels(z012AppDataFile.Instance, z012AppSourceFile.Instance, z012AppLog.Instance, z012AppTrace.Instance);
+
+		// 设备与系统服务
+		registerModels();
+
+		// 扩展
+		registerModels();
+
+		// 控件
+		registerViews(z012LayoutModel_alist.Instance, z012LayoutModel_vlist.Instance, z012LayoutModel_hlist.Instance,
+				z012ButtonModel.Instance, z012LabelModel.Instance);
+
+		// 扩展控件
+		registerViews();
+	}
+
+	private static void registerModels(z012ModelBase... models) throws Exception {
 		for (z012ModelBase model : models) {
 			z012ModelContainer.Instance.RegisterModel(model);
 		}
-		z012ViewBaseModel[] views = { z012LayoutModel_alist.Instance, z012LayoutModel_vlist.Instance,
-				z012LayoutModel_hlist.Instance, z012ButtonModel.Instance, z012LabelModel.Instance };
+	}
+
+	private static void registerViews(z012ViewBaseModel... views) throws Exception {
 		for (z012ViewBaseModel view : views) {
 			z012ViewContainer.Instance.RegisterView(view);
 		}

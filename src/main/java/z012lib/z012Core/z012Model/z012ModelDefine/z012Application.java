@@ -355,6 +355,7 @@ public class z012Application extends z012DefineBaseModel {
         // fresh activity of that type.
         synchronized (unUseActivitys) {
             finishingActivitys.remove(unusedActivity);
+            usedActivitys.remove(unusedActivity);
             unUseActivitys.addFirst(unusedActivity.getClass());
         }
     }
