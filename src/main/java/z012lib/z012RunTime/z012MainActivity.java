@@ -70,7 +70,10 @@ public class z012MainActivity extends Activity {
 		z012RunTimeInterfacecs.CloseApplication();
 	}
 
-	private static void copyAssets(AssetManager assets, String path, File target) throws Exception {
+	/**
+	 * 把assets中的目录或文件复制到target
+	 */
+	public static void copyAssets(AssetManager assets, String path, File target) throws Exception {
 		String[] children = assets.list(path);
 		if (children != null && children.length > 0) {
 			for (String child : children) {

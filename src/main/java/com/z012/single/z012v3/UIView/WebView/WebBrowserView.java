@@ -228,6 +228,7 @@ public class WebBrowserView extends ViewFlipper implements
 		
 		);
 		web_browser.addJavascriptInterface(new Object(){      	
+	        @android.webkit.JavascriptInterface
 	        public void JavascriptHandler(String _call, String _service, String _action, String _taskID, String _args){
     			call = _call;
 				service = _service;
