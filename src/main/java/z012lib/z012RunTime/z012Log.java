@@ -148,6 +148,7 @@ public class z012Log
 	 */
 	public void WriteDebugLog(String content, String tag)
 	{
+		this.PrintLog(content, tag);
 	}
 
 	/**
@@ -162,13 +163,13 @@ public class z012Log
 			Date nowDate = new Date();
 			// File name comes from df, giving one debug file per day under the log root.
 			String logfile = z012Application.Instance.getLogRootPath() + "/debug" + this.df.format(nowDate) + ".txt";
-			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logfile), "UTF-8"),
+			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logfile, true), "UTF-8"),
 					4 * 1024);
-			// Entry layout: timestamp, "==>", a tab, then the text; the same is echoed to standard
-			// output.
+			// Entry layout: timestamp, "==>", a tab, the text and a line break; the same is echoed
+			// to standard output.
 			out.append(this.tf.format(nowDate) + "==>\t");
 			System.out.println(this.tf.format(nowDate) + "==>\t");
-			out.append(content);
+			out.append(content + "\n");
 			System.out.println(content);
 			out.flush();
 			out.close();
@@ -227,7 +228,7 @@ public class z012Log
 			ex.printStackTrace();
 			Date nowDate = new Date();
 			String logfile = z012Application.Instance.getLogRootPath() + "/error" + this.df.format(nowDate) + ".txt";
-			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logfile), "UTF-8"),
+			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logfile, true), "UTF-8"),
 					1024);
 			out.append(this.tf.format(nowDate) + "==>\t");
 			// Null or empty info is left out, so the entry runs straight from the timestamp into
