@@ -1,5 +1,10 @@
 package z012lib.z012Core.z012Model;
 
+import z012lib.z012Core.z012Model.z012Ext.z012Baidu.z012Map.z012BaiduMapView.z012BaiduMapViewModel;
+import z012lib.z012Core.z012Model.z012Ext.z012Baidu.z012Push.z012PushNotification;
+import z012lib.z012Core.z012Model.z012Ext.z012Vudroid.z012Pdfdroid.z012PDFView.z012PDFViewModel;
+import z012lib.z012Core.z012Model.z012Ext.z012XunFei.z012Voice.z012XFVoice;
+import z012lib.z012Core.z012Model.z012Ext.z012YunTongXun.z012VideoConf.z012YTXVideoConf;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppDataFile;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppLog;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppSourceFile;
@@ -41,6 +46,7 @@ public class z012PackageInternal extends z012PackageBase {
 
 		// 扩展
 		registerModels();
+		registerModels(z012PushNotification.Instance, z012XFVoice.Instance, z012YTXVideoConf.Instance);
 
 		// 控件
 		registerViews(z012LayoutModel_alist.Instance, z012LayoutModel_vlist.Instance, z012LayoutModel_hlist.Instance,
@@ -48,6 +54,7 @@ public class z012PackageInternal extends z012PackageBase {
 
 		// 扩展控件
 		registerViews();
+		registerViews(z012BaiduMapViewModel.Instance, z012PDFViewModel.Instance);
 	}
 
 	private static void registerModels(z012ModelBase... models) throws Exception {
