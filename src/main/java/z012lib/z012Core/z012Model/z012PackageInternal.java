@@ -1,5 +1,8 @@
 package z012lib.z012Core.z012Model;
 
+import z012lib.z012Core.z012Model.z012Ext.z012Asmack.z012Xmpp.z012Xmpp;
+import z012lib.z012Core.z012Model.z012Ext.z012Lame.z012Record.z012Recorder;
+import z012lib.z012Core.z012Model.z012Ext.z012Zxing.z012BardCodeView.z012BardCodeViewModel;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppDataFile;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppLog;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppSourceFile;
@@ -40,14 +43,16 @@ public class z012PackageInternal extends z012PackageBase {
 		registerModels();
 
 		// 扩展
-		registerModels();
+		registerModels(z012Xmpp.Instance, z012Recorder.Instance // 7a
+		);
 
 		// 控件
 		registerViews(z012LayoutModel_alist.Instance, z012LayoutModel_vlist.Instance, z012LayoutModel_hlist.Instance,
 				z012ButtonModel.Instance, z012LabelModel.Instance);
 
 		// 扩展控件
-		registerViews();
+		registerViews(z012BardCodeViewModel.Instance // 7a
+		);
 	}
 
 	private static void registerModels(z012ModelBase... models) throws Exception {
