@@ -21,6 +21,7 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.PrivacyProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.GroupChatInvitation;
 import org.jivesoftware.smackx.PrivateDataManager;
 import org.jivesoftware.smackx.bytestreams.socks5.provider.BytestreamsProvider;
@@ -397,14 +398,14 @@ public class z012Xmpp extends z012DefineBaseModel {
 						}
 					}
 
-					// If the presence is neither available nor away, no "type" is set. "content"
-					// is the status text and may be null.
+					// A presence that is not available is a logout. "content" is the status text
+					// and may be null.
 					public void presenceChanged(Presence arg0) {
 						z012InvokeResult imr = new z012InvokeResult();
 						z012JsonNode mdata = new z012JsonNode();
 						if (arg0.isAvailable()) {
 							mdata.SetOneText("type", "friendlogin");
-						} else if (arg0.isAway()) {
+						} else {
 							mdata.SetOneText("type", "friendlogout");
 						}
 						String from = arg0.getFrom();
@@ -550,12 +551,12 @@ public class z012Xmpp extends z012DefineBaseModel {
 			String name = ParamNode.GetOneText("name", "");
 			String content = ParamNode.GetOneText("content", "");
 			// Any domain the caller gives is dropped and replaced by the logged-in domain. For
-			// example "user@other" becomes "user@" plus domain.
+			// example "user@other" becomes "user@" plus domain; a room is on "conference." plus domain.
 			if (name != null && name.indexOf("@") > 0) {
 				int ndi = name.indexOf("@");
 				name = name.substring(0, ndi);
 			}
-			name = name + "@" + domain;
+			name = name + "@" + ("room".equals(type) ? "conference." : "") + domain;
 			// Read outside the try, so calling this before login throws to the caller and the
 			// callback is not run.
 			ChatManager chatManager = connection.getChatManager();
@@ -580,6 +581,9 @@ public class z012Xmpp extends z012DefineBaseModel {
 						} else {
 							MultiUserChat muc = new MultiUserChat(connection,
 									name);
+							// Only an occupant may send: the room is joined once and kept.
+							muc.join(StringUtils.parseName(connection.getUser()));
+							multiUserChatMap.put(name, muc);
 							muc.sendMessage(content);
 							// The listener is added after the first message has been sent.
 							muc.addMessageListener(new ChatPacketListener());
