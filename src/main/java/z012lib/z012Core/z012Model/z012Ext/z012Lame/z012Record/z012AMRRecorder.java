@@ -124,7 +124,7 @@ public class z012AMRRecorder extends z012BaseRecorder {
 
 
 	private void deleteListRecord(boolean isSave) {
-		deleteDir(myRecAudioDir);
+		for (String segment : list) new File(segment).delete();// 目录保留，供下次录音使用
 		list.clear();
 
 	}
@@ -226,7 +226,7 @@ public class z012AMRRecorder extends z012BaseRecorder {
 			sendMessage(handler,MSG_ERROR_WRITE_FILE);
 			e.printStackTrace();
 		}
-		// Removes the segment directory itself as well as its files.
+		// Removes the segment files; the directory stays for the next recording.
 		deleteListRecord(isSave);// 删除录音的临时文件
 	}
 }

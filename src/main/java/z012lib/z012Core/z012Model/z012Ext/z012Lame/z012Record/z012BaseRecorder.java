@@ -13,7 +13,7 @@ import java.io.IOException;
 public class z012BaseRecorder {
 
     /*录制*/
-    protected static  boolean isRecording = false;
+    protected static volatile boolean isRecording = false;
     protected Handler handler;
     public boolean isRecording() {return isRecording;}
     /**
@@ -22,7 +22,7 @@ public class z012BaseRecorder {
     protected static int mTime;
 
     protected int minBufferSize;
-    protected boolean isPause = false;
+    protected volatile boolean isPause = false;
 
     protected static File myRecAudioFile;
 
