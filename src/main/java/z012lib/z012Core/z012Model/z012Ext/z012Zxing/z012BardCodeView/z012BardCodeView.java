@@ -28,7 +28,7 @@ import z012lib.z012RunTime.z012RunTimeEnv;
  */
 public class z012BardCodeView extends z012ViewControl implements Camera.PreviewCallback, SurfaceHolder.Callback {
 	private SurfaceView surfaceView;
-	private Camera camera;
+	Camera camera;// 扫描中的相机，未扫描时为null
 	private final MultiFormatReader reader = new MultiFormatReader();
 
 	public z012BardCodeView(z012ViewBaseModel viewModel) {
