@@ -1,10 +1,13 @@
 package z012lib.z012Core.z012Model;
 
+import z012lib.z012Core.z012Model.z012Ext.z012Asmack.z012Xmpp.z012Xmpp;
 import z012lib.z012Core.z012Model.z012Ext.z012Baidu.z012Map.z012BaiduMapView.z012BaiduMapViewModel;
 import z012lib.z012Core.z012Model.z012Ext.z012Baidu.z012Push.z012PushNotification;
+import z012lib.z012Core.z012Model.z012Ext.z012Lame.z012Record.z012Recorder;
 import z012lib.z012Core.z012Model.z012Ext.z012Vudroid.z012Pdfdroid.z012PDFView.z012PDFViewModel;
 import z012lib.z012Core.z012Model.z012Ext.z012XunFei.z012Voice.z012XFVoice;
 import z012lib.z012Core.z012Model.z012Ext.z012YunTongXun.z012VideoConf.z012YTXVideoConf;
+import z012lib.z012Core.z012Model.z012Ext.z012Zxing.z012BardCodeView.z012BardCodeViewModel;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppDataFile;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppLog;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppSourceFile;
@@ -45,7 +48,7 @@ public class z012PackageInternal extends z012PackageBase {
 		registerModels();
 
 		// 扩展
-		registerModels();
+		registerModels(z012Xmpp.Instance, z012Recorder.Instance);
 		registerModels(z012PushNotification.Instance, z012XFVoice.Instance, z012YTXVideoConf.Instance);
 
 		// 控件
@@ -53,7 +56,7 @@ public class z012PackageInternal extends z012PackageBase {
 				z012ButtonModel.Instance, z012LabelModel.Instance);
 
 		// 扩展控件
-		registerViews();
+		registerViews(z012BardCodeViewModel.Instance);
 		registerViews(z012BaiduMapViewModel.Instance, z012PDFViewModel.Instance);
 	}
 
