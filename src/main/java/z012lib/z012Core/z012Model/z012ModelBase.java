@@ -361,7 +361,7 @@ public abstract class z012ModelBase {
 	}
 
 	/**
-	 * 设置多个属性的描述
+	 * 设置多个属性的值
 	 * @param propertyNode 属性对象存储图
 	 * @param se 解释器
 	 * @throws Exception
@@ -369,8 +369,8 @@ public abstract class z012ModelBase {
 	public void SetPropertyValues(z012JsonValue propertyNode, z012IScriptEnv se)
 			throws Exception {
 		// A null value, a non-object node or a null value list leaves every property untouched.
-		// This sets descriptions, not values. A name that is not registered throws partway
-		// through, and entries handled before it stay changed.
+		// A name that is not registered throws partway through, and entries handled before it
+		// stay changed.
 		if (propertyNode == null) return;
 		z012JsonNode pNode=propertyNode.GetNode();
 		if (pNode==null) return;
@@ -383,7 +383,7 @@ public abstract class z012ModelBase {
 					String propValue=fp.GetText("");
 					z012ModelPropertyBase modelPropertyBase = dictProperties
 							.get(propName);
-					modelPropertyBase.setPropertyDesc(propValue);
+					modelPropertyBase.setPropertyValue(propValue);
 				} else {
 					throw new Exception(GetModelName() + "中未定义属性:" + propName);
 				}
