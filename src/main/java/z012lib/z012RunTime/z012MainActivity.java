@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.util.LinkedList;
 
 import z012lib.app.R;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Application;
 import z012lib.z012RunTime.z012External.z012RunTimeInterfacecs;
 
 /**
@@ -59,6 +60,8 @@ public class z012MainActivity extends Activity {
 			frames.add(z012FrameActivity.Frame5.class);
 			z012RunTimeInterfacecs.StartRootApplet(getString(R.string.appid), frames, false);
 			z012RunTimeInterfacecs.GetMainApplet().StartApplet(null);
+			// 应用启动完成
+			z012Application.Instance.FireEvent("onloaded", null);
 		} catch (Exception e) {
 			z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012MainActivity.onCreate():", e);
 		}

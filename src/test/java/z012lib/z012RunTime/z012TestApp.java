@@ -85,6 +85,18 @@ public class z012TestApp {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** Destroys the activities that called finish(), as the system does next, and runs the main looper. */
+	public static void destroyFinished() {
+		for (java.util.Iterator<ActivityController<?>> it = running.iterator(); it.hasNext();) {
+			ActivityController<?> controller = it.next();
+			if (controller.get().isFinishing()) {
+				it.remove();
+				controller.pause().stop().destroy();
+			}
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	/** Starts the launcher with this package and returns the first frame that it opened. */
 	public z012BaseActivity start() throws Exception {
 		prepareHost();

@@ -40,7 +40,7 @@ public class z012BridgeTest {
 
 	@Test
 	public void javaScriptUsesTheBridge() throws Exception {
-		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", PAGE).put("base/main.script",
+		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", PAGE).put("base/other.ui", PAGE).put("base/main.script",
 				"var r = '';\n"
 				+ "r += z012GetObjectProperty('$Page.lbl','text') + '\\n';\n"
 				+ "r += z012GetObjectProperty('Page.lbl','text') + '\\n';\n"
@@ -49,13 +49,14 @@ public class z012BridgeTest {
 				+ "z012SetObjectPropertys('$Page.lbl','{\"text\":\"Two\"}');\n"
 				+ "var all = JSON.parse(z012GetObjectPropertys('$Page.btn')).data;\n"
 				+ "r += all.text + ' ' + ('ontouch' in all) + '\\n';\n"
+				+ "r += JSON.parse(z012GetObjectProperty('$Page(other.ui).lbl','text')).data + '\\n';\n"
 				+ "try { z012SetObjectProperty('$Page.lbl','nosuch','x'); } catch (e) { r += 'thrown'; }\n"
 				+ "var n = 0;\n"
 				+ "function touched(d) { n++; z012SetObjectProperty('$Page.out','text', 'touched ' + n + ' ' + JSON.parse(d).code);"
 				+ " z012UnsubscribeObjectEvent('$Page.btn','ontouch','touched'); }\n"
 				+ "z012SubscribeObjectEvent('$Page.btn','ontouch','touched');\n"
 				+ "z012SetObjectProperty('$Page.out','text', r);\n").start();
-		assertEquals(EXPECTED + "Go false\nthrown", text(frame, "out"));
+		assertEquals(EXPECTED + "Go false\nHello\nthrown", text(frame, "out"));
 		assertEquals("Two", text(frame, "lbl"));
 		z012TestApp.tap(z012TestApp.view(frame, "btn"));
 		z012TestApp.tap(z012TestApp.view(frame, "btn"));

@@ -107,6 +107,14 @@ public class z012AppletFactory
 			// A new applet is built only when the id is not already on the stack.
 			_applet = new z012Applet(appId,false);
 		}
+		else
+		{
+			// An applet already on the stack is pushed again.
+			for(z012Applet index_applet : this.listApplications)
+			{
+				if(index_applet.AppID.equals(appId)) _applet = index_applet;
+			}
+		}
 		this.listApplications.add(_applet);
 		return _applet;
 	}

@@ -93,6 +93,7 @@ public class z012Frame extends  z012DefineBaseModel {
         messageCenter.clearAllMessage();
         dictMemValues.clear() ;
         _activity = null ;
+        super.Dispose();
     }
 
     @Override

@@ -23,6 +23,7 @@ import z012lib.z012Core.z012Language.z012ScriptEnv_Factory;
 import z012lib.z012Core.z012Model.z012InvokeResult;
 import z012lib.z012Core.z012Model.z012ModelBase;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012Applet;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Application;
 import z012lib.z012Core.z012Model.z012ModelEventBase;
 import z012lib.z012Core.z012Model.z012ModelMethodBase;
 import z012lib.z012Core.z012Model.z012ModelPropertyBase;
@@ -760,7 +761,7 @@ public class z012Page extends z012ModelBase
 			z012AppFile appFile = z012AppEnvTools.GetAppFile(_ScriptEnv, Path);
 			if (appFile == null)
 				throw new Exception("文件路径不存在" + Path);
-			result = currentActivity.getModel().GetPageInstance(appFile, cacheID);
+			result = z012Application.Instance.getCurrentActivity(_ScriptEnv).getModel().GetPageInstance(appFile, cacheID);
 		}
 		else
 		{
