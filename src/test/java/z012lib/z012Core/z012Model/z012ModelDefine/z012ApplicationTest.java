@@ -66,4 +66,55 @@ public class z012ApplicationTest {
 		assertEquals("{\"code\":\"0\",\"message\":\"\",\"data\":\"" + frame + "\"}\n"
 				+ "{\"code\":\"x\",\"message\":\"访问路径指定的对象不存在:#" + frame + "\"}", text(first, "out"));
 	}
+
+	/** app.script (JavaScript) opening main.ui when the root applet is loaded, with more script after it. */
+	static String appScript(String more) {
+		return "function app_onloaded(d) { z012InvokeObjectMethod('$Application','openframe','{\"path\":\"main.ui\"}'); }\n"
+				+ "z012SubscribeObjectEvent('$Applet','onloaded','app_onloaded');\n" + more;
+	}
+
+	@Test
+	public void applicationAnswersIdsMemoryMessagesAndItsStart() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", PAGE)
+				.put("base/app.script", appScript("function started(d) { z012InvokeObjectMethod('$Application','setmem','{\"name\":\"started\",\"value\":\"yes\"}'); }\n"
+						+ "z012SubscribeObjectEvent('$Application','onloaded','started');\n"))
+				.put("base/main.script", "function inv(m, p) { return JSON.parse(z012InvokeObjectMethod('$Application', m, p || '{}')).data; }\n"
+						+ "var r = [];\n"
+						+ "function got(d) { r.push('got ' + JSON.parse(d).data); }\n"
+						+ "function loaded(d) {\n"
+						+ "  r.push(inv('getframepage') == JSON.parse(z012GetObjectProperty('$Page','address')).data);\n"
+						+ "  r.push(inv('getid'), JSON.stringify(inv('getver')), '[' + inv('getwakeupid') + ']', inv('getmem','{\"name\":\"started\"}'));\n"
+						+ "  inv('subscribe','{\"eventname\":\"ping\",\"oncallback\":\"got\"}');\n"
+						+ "  inv('fire','{\"eventname\":\"ping\",\"data\":\"one\"}');\n"
+						+ "  inv('unsubscribe','{\"eventname\":\"ping\"}');\n"
+						+ "  inv('fire','{\"eventname\":\"ping\",\"data\":\"two\"}');\n"
+						+ "  z012SetObjectProperty('$Page.out','text', r.join('|'));\n"
+						+ "}\n"
+						+ "z012SubscribeObjectEvent('$Page','onloaded','loaded');\n")
+				.start();
+		waitForText(frame, "out");
+		android.content.pm.PackageInfo info = frame.getPackageManager().getPackageInfo(frame.getPackageName(), 0);
+		assertEquals("true|main|{\"ver\":\"" + info.versionName + "\",\"code\":\"" + info.versionCode + "\"}|[]|yes|got one",
+				text(frame, "out"));
+	}
+
+	@Test
+	public void anAppletServiceIsRegisteredOpenedAndClosed() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", PAGE)
+				.put("base/app.script", appScript("function twice(d) { var p = JSON.parse(d).data.invokepara;\n"
+						+ "  z012InvokeObjectMethod('$Application','closeservice', JSON.stringify({data: p + p})); }\n"))
+				.put("base/main.script", "var r = [];\n"
+						+ "function done(d) { r.push(d); }\n"
+						+ "r.push(z012InvokeObjectMethod('$Application','regservice','{\"id\":\"svc\",\"path\":\"test:twice\"}'));\n"
+						+ "r.push(z012InvokeObjectMethod('$Application','regservice','{\"id\":\"bad\",\"path\":\"nosuch:twice\"}'));\n"
+						+ "r.push(z012InvokeObjectMethod('$Application','openservice','{\"id\":\"bad\"}'));\n"
+						+ "r.push(z012InvokeObjectMethod('$Application','openservice','{\"id\":\"svc\",\"data\":\"ab\",\"oncallback\":\"done\"}'));\n"
+						+ "z012SetObjectProperty('$Page.out','text', r.join('\\n'));\n")
+				.start();
+		assertEquals("{\"code\":\"0\",\"message\":\"\",\"data\":true}\n"
+				+ "{\"code\":\"0\",\"message\":\"\",\"data\":false}\n"
+				+ "{\"code\":\"undefinedServiceID\",\"message\":\"未定义服务ID:bad\"}\n"
+				+ "{\"code\":\"0\",\"message\":\"\",\"data\":\"abab\"}\n"
+				+ "{\"code\":\"0\",\"message\":\"\"}", text(frame, "out"));
+	}
 }
