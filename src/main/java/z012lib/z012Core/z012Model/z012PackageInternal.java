@@ -6,8 +6,16 @@ import z012lib.z012Core.z012Model.z012ModelDefine.z012AppSourceFile;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012AppTrace;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012Applet;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012Application;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012AudioPlayer;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Contact;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Device;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012DeviceButton;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012ExternalApp;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012Frame;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012HttpClient;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Network;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Notification;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012SQLite;
 import z012lib.z012Core.z012Model.z012ModelUIDM.SplashScreen;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Page;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewBaseModel;
@@ -37,7 +45,10 @@ public class z012PackageInternal extends z012PackageBase {
 		registerModels(z012AppDataFile.Instance, z012AppSourceFile.Instance, z012AppLog.Instance, z012AppTrace.Instance);
 
 		// 设备与系统服务
-		registerModels();
+		registerModels(
+				z012AudioPlayer.Instance, z012Contact.Instance, z012Device.Instance, z012ExternalApp.Instance,
+				z012Network.Instance, z012Notification.Instance, z012HttpClient.Instance, z012SQLite.Instance // 6a
+				);
 
 		// 扩展
 		registerModels();
