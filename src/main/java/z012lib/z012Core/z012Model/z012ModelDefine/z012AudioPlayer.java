@@ -8,6 +8,7 @@ import z012lib.z012Core.z012Model.z012InvokeResult;
 import z012lib.z012Core.z012Model.z012ModelBase;
 import z012lib.z012Core.z012Model.z012ModelEventBase;
 import z012lib.z012Core.z012Model.z012ModelMethodBase;
+import z012lib.z012RunTime.z012RunTimeEnv;
 import z012lib.z012Tools.z012IO;
 
 /**
@@ -88,6 +89,17 @@ public class z012AudioPlayer extends z012DefineBaseModel {
 			// start() is only valid after it.
 			player.setDataSource(z012IO.Instance.GetDataFileFullPath(url,_scriptEnv.getCurrentApplet(),false));
 			player.prepare();
+			// 播放完后触发onfinish
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					try {
+						FireEvent("onfinish", new z012InvokeResult());
+					} catch (Exception e) {
+						z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012AudioPlayer：onfinish", e);
+					}
+				}
+			});
 			player.start();
 
 		}

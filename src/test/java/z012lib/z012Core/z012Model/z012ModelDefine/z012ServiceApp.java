@@ -13,23 +13,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support for the service models: a JavaScript page with a Label lbl, to which the script's
- * show(text) appends "text|", and Buttons btn and btn2 whose touch runs the script's go() and go2().
+ * show(text) appends "text|", and a Button btn whose touch runs the next function the script
+ * pushed on steps.
  */
 public class z012ServiceApp {
 	static final String PAGE = "{\"RootView\":{\"type\":\"Layout\",\"id\":\"root\",\"width\":\"320\",\"height\":\"480\",\"views\":["
 			+ "{\"type\":\"Label\",\"id\":\"lbl\",\"x\":\"0\",\"y\":\"0\",\"width\":\"320\",\"height\":\"300\",\"text\":\"\"},"
-			+ "{\"type\":\"Button\",\"id\":\"btn\",\"x\":\"0\",\"y\":\"400\",\"width\":\"100\",\"height\":\"40\",\"text\":\"Go\",\"ontouch\":\"go\"},"
-			+ "{\"type\":\"Button\",\"id\":\"btn2\",\"x\":\"110\",\"y\":\"400\",\"width\":\"100\",\"height\":\"40\",\"text\":\"Go2\",\"ontouch\":\"go2\"}]}}";
+			+ "{\"type\":\"Button\",\"id\":\"btn\",\"x\":\"0\",\"y\":\"400\",\"width\":\"100\",\"height\":\"40\",\"text\":\"Go\",\"ontouch\":\"go\"}]}}";
 
-	/** Starts the page with this script (show() is defined for it) and returns its frame. */
+	/** Starts the page with this script (show(), steps and call(model, method, json) → parsed result are defined for it). */
 	static z012BaseActivity start(String script) throws Exception {
 		return z012TestApp.of("javascript").put("base/main.ui", PAGE).put("base/main.script",
-				"var out='';\nfunction show(d){ out += d + '|'; z012SetObjectProperty('$Page.lbl','text',out); }\n" + script).start();
+				"var out='', steps=[];\nfunction show(d){ out += d + '|'; z012SetObjectProperty('$Page.lbl','text',out); }\nfunction go(){ steps.shift()(); }\n"
+						+ "function call(m, f, p){ return JSON.parse(z012InvokeObjectMethod('$' + m, f, p || '{}')); }\n" + script).start();
 	}
 
-	/** Taps the button (btn runs go(), btn2 go2()) and returns the label's text. */
-	static String tap(z012BaseActivity frame, String button) throws Exception {
-		z012TestApp.tap(z012TestApp.view(frame, button));
+	/** Taps the button (the script's next step runs) and returns the label's text. */
+	static String tap(z012BaseActivity frame) throws Exception {
+		z012TestApp.tap(z012TestApp.view(frame, "btn"));
 		return label(frame);
 	}
 
