@@ -56,7 +56,7 @@ public class z012MyTools {
 		return defaultValue;
 	}
 
-	public byte[] Base64Decode(String value, byte[] defaultValue) {
+	public byte[] Base64Decode(String value, byte[] defaultValue) throws java.io.IOException {
 		try {
 			return Base64.decode(value, Base64.DEFAULT);
 		} catch (Exception e) {

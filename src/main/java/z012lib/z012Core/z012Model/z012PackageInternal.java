@@ -17,6 +17,16 @@ import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012L
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout.z012LayoutModel_alist;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout.z012LayoutModel_hlist;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout.z012LayoutModel_vlist;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Screen;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012ShareCenter;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012SocketClient;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Telephone;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Timer;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Album.z012Album;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012GeoLocation.z012GeoLocation;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Menu.z012OptionMenu;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012PictureView.z012PictureView;
+import z012lib.z012Core.z012Model.z012ModelDefine.z012Sms.z012Sms;
 
 /**
  * 系统包：注册运行时的全部模型与视图
@@ -38,6 +48,9 @@ public class z012PackageInternal extends z012PackageBase {
 
 		// 设备与系统服务
 		registerModels();
+		registerModels(z012Screen.Instance, z012ShareCenter.Instance, z012Sms.Instance, z012SocketClient.Instance,
+				z012Telephone.Instance, z012Timer.Instance, z012OptionMenu.Instance, z012PictureView.Instance,
+				z012Album.Instance, z012GeoLocation.Instance);
 
 		// 扩展
 		registerModels();

@@ -292,20 +292,23 @@ public class z012SocketClient extends z012DefineBaseModel {
                 @Override
                 public void run() {
                     try {
-                        // A non-numeric port or a failed connect is only printed. The id below is
-                        // still computed, stored and returned.
+                        // A non-numeric port or a failed connect reports error "1" and stores no id.
                         socket=new Socket(ip,Integer.parseInt(port));
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        socket=null;
                     }
 
-
+                    if (socket==null) {
+                        jsonResult.SetError("1","socket："+ip+":"+port+" 连接失败");
+                    } else {
                     id=ip+port;
                     id=z012MD5Utils.md5(id);
                     jsonResult.SetResultText(id);
                     sockets.put(id,socket);
+                    }
 
                     z012Application.Instance.getAppContext().runOnUiThread(new Runnable() {
                         @Override

@@ -40,6 +40,7 @@ public class z012Telephone extends z012DefineBaseModel {
     public z012ModelBase GetModelInstance(z012IScriptEnv scriptEnv, String Path, String CacheID) throws Exception {
         if( Path!=null && Path.length()>0)   throw new Exception(GetModelName() + "不允许从指定Path路径中装载");
         if( CacheID!=null && CacheID.length()>0)   throw new Exception(GetModelName() + "不允许从指定CacheID的缓存装载");
+        setCurrentPage(scriptEnv.getCurrentPage());
         return Instance;
     }
 

@@ -513,7 +513,7 @@ public class z012AlbumSelectPhoto {
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.update();
-		popupWindow.showAtLocation(_mContext.findViewById(android.R.id.content),
+		popupWindow.showAtLocation((View) _mContext.findViewById(android.R.id.content),
 				Gravity.LEFT | Gravity.TOP, 0, 50);
 	}
 }

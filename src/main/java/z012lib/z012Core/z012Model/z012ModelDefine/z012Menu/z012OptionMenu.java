@@ -152,7 +152,7 @@ public class z012OptionMenu extends z012DefineBaseModel {
 				popupWindow.setFocusable(true);
 				popupWindow.update();
 				// 显示优化菜单，在底部显示
-				popupWindow.showAtLocation(activity.findViewById(android.R.id.content),
+				popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content),
 						Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 			}
 		}

@@ -9,6 +9,8 @@ import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.util.Log;
 
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -55,7 +57,7 @@ public class z012SmsHepler {
 
 	protected List<String> getSmsInPhone(Context context) {
 		final String SMS_URI_ALL = "content://sms/";
-		List<String> smsList = null;
+		List<String> smsList = new ArrayList<String>();
 
 		try {
 			ContentResolver cr = context.getContentResolver();
@@ -104,11 +106,11 @@ public class z012SmsHepler {
 					}
 
 					StringBuffer sb = new StringBuffer();
-					sb.append("{\"name\":" + name + ",");
-					sb.append("\"phone\":" + phone + ",");
-					sb.append("\"type\":" + type + ",");
-					sb.append("\"content\":" + smsbody + ",");
-					sb.append("\"date\":" + date + "}");
+					sb.append("{\"name\":" + JSONObject.quote(name) + ",");
+					sb.append("\"phone\":" + JSONObject.quote(phone) + ",");
+					sb.append("\"type\":" + JSONObject.quote(type) + ",");
+					sb.append("\"content\":" + JSONObject.quote(smsbody) + ",");
+					sb.append("\"date\":" + JSONObject.quote(date) + "}");
 					smsList.add(sb.toString());
 				} while (cur.moveToNext());
 			}

@@ -1,0 +1,47 @@
+package z012lib.z012Core.z012Model.z012ModelDefine;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import z012lib.z012RunTime.z012BaseActivity;
+import z012lib.z012RunTime.z012TestApp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class z012ScreenTest {
+	@After
+	public void stop() {
+		z012TestApp.stopAll();
+	}
+
+	@Test
+	public void metricsAndCaptureReachTheScript() throws Exception {
+		z012BaseActivity frame = z012ServicePage.startAndTap(2, "function go(d){"
+				+ " var px = JSON.parse(z012InvokeObjectMethod('$Screen','getpx','{}')).data;"
+				+ " var dpi = JSON.parse(z012InvokeObjectMethod('$Screen','getdpi','{}')).data;"
+				+ " var dens = JSON.parse(z012InvokeObjectMethod('$Screen','getdens','{}')).data;"
+				+ " z012SetObjectProperty('$Page.lbl1','text', px.width+'x'+px.height+' '+dpi.x+' '+dens);"
+				+ " z012InvokeObjectMethod('$Screen','capture','{\"oncallback\":\"shot\"}'); }"
+				+ "function shot(r){ z012SetObjectProperty('$Page.lbl2','text', r); }");
+		android.util.DisplayMetrics dm = frame.getResources().getDisplayMetrics();
+		assertEquals(dm.widthPixels + "x" + dm.heightPixels + " " + dm.xdpi + " " + dm.density, z012ServicePage.text(frame, "lbl1"));
+
+		String url = new JSONObject(z012ServicePage.awaitText(frame, "lbl2")).getJSONObject("data").getString("url");
+		assertTrue(url, url.matches("data://temp/\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.png"));
+		File png = new File(frame.getCurrentApplet().getTempRootPath(), url.substring("data://temp/".length()));
+		byte[] head = new byte[4];
+		System.arraycopy(Files.readAllBytes(png.toPath()), 0, head, 0, 4);
+		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, head);
+	}
+}
