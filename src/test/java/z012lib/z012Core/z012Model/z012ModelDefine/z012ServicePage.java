@@ -25,15 +25,34 @@ public class z012ServicePage {
 				+ "{\"type\":\"Button\",\"id\":\"btn\",\"x\":\"0\",\"y\":\"0\",\"width\":\"100\",\"height\":\"40\",\"text\":\"Go\",\"ontouch\":\"go\"}]}}";
 	}
 
-	/** Starts a JavaScript app whose main page has n labels and the given script, and taps btn. */
+	/** Starts a JavaScript app whose main page has n labels and the given script. */
+	public static z012BaseActivity start(int labels, String script) throws Exception {
+		return z012TestApp.of("javascript").put("base/main.ui", page(labels)).put("base/main.script", script).start();
+	}
+
+	/** Starts as start does and taps btn. */
 	public static z012BaseActivity startAndTap(int labels, String script) throws Exception {
-		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", page(labels)).put("base/main.script", script).start();
+		z012BaseActivity frame = start(labels, script);
 		z012TestApp.tap(z012TestApp.view(frame, "btn"));
 		return frame;
 	}
 
+	/** Writes a PNG of the given size and colour. */
+	public static void writePng(java.io.File file, int width, int height, int color) throws Exception {
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
 	public static String text(z012BaseActivity frame, String id) throws Exception {
 		return ((TextView) z012TestApp.view(frame, id)).getText().toString();
+	}
+
+	public static void setText(z012BaseActivity frame, String id, String text) throws Exception {
+		((TextView) z012TestApp.view(frame, id)).setText(text);
 	}
 
 	/** Runs the main looper until the condition holds (work on other threads posts back to it). */

@@ -101,7 +101,7 @@ public class z012PictureView extends z012DefineBaseModel
 			int pictureIndex = currentNode.GetOneInteger("index", 0);
 			String defaultImage = currentNode.GetOneText("defaultimage", null);
 			// 图片全路径
-			String defaultImageFullName = currentModel.getCurrentPage().getUIDesignAppFile().GetSouceFileFullName(defaultImage);
+			String defaultImageFullName = defaultImage == null ? null : currentModel.getCurrentPage().getUIDesignAppFile().GetSouceFileFullName(defaultImage);
 			ArrayList<String> sources2 = new ArrayList<String>();
 			if (sources.size() > 0)
 			{
