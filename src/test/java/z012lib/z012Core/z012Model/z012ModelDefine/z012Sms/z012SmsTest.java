@@ -2,23 +2,26 @@ package z012lib.z012Core.z012Model.z012ModelDefine.z012Sms;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.telephony.SmsManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +35,22 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = z012SmsTest.DividingSmsManager.class)
 public class z012SmsTest {
-	/** The host's SmsManager cannot divide a text ("Sms is not supported"): parts of up to 160 chars. */
+	/**
+	 * The host's SmsManager cannot divide a text ("Sms is not supported"): parts of up to 160 chars.
+	 * The default manager is one of this test's own (the host's is made once and may carry another
+	 * shadow), on subscription 1.
+	 */
 	@Implements(SmsManager.class)
 	public static class DividingSmsManager extends ShadowSmsManager {
+		static SmsManager device;
+
+		@Implementation
+		protected static SmsManager getDefault() {
+			if (device == null) device = ReflectionHelpers.callConstructor(SmsManager.class,
+					ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()), ClassParameter.from(int.class, 1));
+			return device;
+		}
+
 		@Implementation
 		protected ArrayList<String> divideMessage(String text) {
 			ArrayList<String> parts = new ArrayList<String>();
@@ -81,6 +97,7 @@ public class z012SmsTest {
 
 	@Test
 	public void getAllListsTheMessagesEvenWhenThereAreNoneAndSendMsgSends() throws Exception {
+		DividingSmsManager.device = null;
 		Robolectric.setupContentProvider(Inbox.class, "sms");
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		Inbox.rows.clear();
