@@ -383,7 +383,7 @@ public  class z012ZoomPageView extends z012ViewControl{
 
                 }
                 if (viewModel != null) {
-                    ArrayList<z012ModelPropertyBase> list = viewModel.GetChildrenBindingProperties();
+                    List<z012ModelPropertyBase> list = viewModel.GetChildrenBindingProperties();
 
                     for (z012ModelPropertyBase propertyBase : list) {
                         // A key missing from the row data sets the property to null.
