@@ -14,6 +14,14 @@ import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewBaseModel;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewContainer;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012Button.z012ButtonModel;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012Label.z012LabelModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012Combobox.z012ComboboxModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012DataGridView.z012DataGridViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ExpandableListView.z012ExpandableListViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012FragmentView.z012FragmentViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012GridView.z012GridViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012IndexView.z012IndexViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012TabView.z012TabViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ZoomPageView.z012ZoomPageViewModel;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout.z012LayoutModel_alist;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout.z012LayoutModel_hlist;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout.z012LayoutModel_vlist;
@@ -45,6 +53,9 @@ public class z012PackageInternal extends z012PackageBase {
 		// 控件
 		registerViews(z012LayoutModel_alist.Instance, z012LayoutModel_vlist.Instance, z012LayoutModel_hlist.Instance,
 				z012ButtonModel.Instance, z012LabelModel.Instance);
+		registerViews(z012ComboboxModel.Instance, z012ExpandableListViewModel.Instance, z012GridViewModel.Instance,
+				z012TabViewModel.Instance, z012FragmentViewModel.Instance, z012IndexViewModel.Instance,
+				z012DataGridViewModel.Instance, z012ZoomPageViewModel.Instance);
 
 		// 扩展控件
 		registerViews();
