@@ -11,7 +11,7 @@ public class z012ModelData_Array {
     public void LoadFromText(String in_Array) throws Exception {
         ResultData.clear();
         z012JsonValue jsonValue = new z012JsonValue();
-        jsonValue.LoadDataFromText(in_Array);
+        jsonValue.LoadDataFromeStream(new org.json.JSONArray(in_Array));
         List<z012JsonValue> arrayListNodeData = jsonValue.GetArray();
         if (arrayListNodeData == null) {
             throw new Exception("Array数据的内容不正确:" + in_Array);

@@ -25,8 +25,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import z012lib.z012Core.z012ConfigData.z012JsonValue;
+import z012lib.z012Core.z012Model.z012InvokeResult;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewBaseModel;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewControl;
+import z012lib.z012RunTime.z012RunTimeEnv;
 import z012lib.z012Tools.z012MyAndoridTools;
 
 /**
@@ -297,6 +299,23 @@ public class z012DataGridView extends z012ViewControl {
             TableRow fixedrow = new TableRow(this.currentViewModel.currentPage.getCurrentActivity());
             fixedrow.setLayoutParams(rowLayoutPs);
             fixedrow.setGravity(Gravity.CENTER);
+
+            // A tap on either part of the row sends the row's data to onrowtouched.
+            final z012JsonValue rowData = datas.get(i);
+            View.OnClickListener rowTouched = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        z012InvokeResult result = new z012InvokeResult();
+                        result.SetResultNode(rowData.GetNode());
+                        ((z012DataGridViewModel) currentViewModel).OnRowTouched(result);
+                    } catch (Exception e) {
+                        z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012DataGridView : OnRowTouched\n", e);
+                    }
+                }
+            };
+            datarow.setOnClickListener(rowTouched);
+            fixedrow.setOnClickListener(rowTouched);
 
             for (int j = 0; j < currentBean.getRowCell().size(); j++) {
                 TableCellBean cell = currentBean.getRowCell().get(j);
