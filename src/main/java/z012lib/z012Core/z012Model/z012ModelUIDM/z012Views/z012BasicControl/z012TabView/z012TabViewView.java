@@ -405,9 +405,8 @@ public class z012TabViewView extends z012ViewControl {
         if (!isLooping) {
             return false;
         }
-        // Reads the adapter count, so with the loop flag on, setTabViewPath must have set the
-        // adapter before any method that calls this. A single page never loops.
-        return mViewPager.getAdapter().getCount() > 1;
+        // Before setTabViewPath sets the adapter nothing loops yet. A single page never loops.
+        return mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > 1;
     }
 
     /**
@@ -757,7 +756,7 @@ public class z012TabViewView extends z012ViewControl {
                     _z012Page = currentViewModel.currentPage.getCurrentActivity().getModel().GetPageInstance(_z012AppFile,
                             tempstr_canshuChuXianId);
                     _z012Page.setPageData(pageData);
-                    _z012Page.setParentViewModel(z012TabViewModel.Instance);
+                    _z012Page.setParentViewModel(currentViewModel);
                     _z012Page.OnPageLoaded();
                 } catch (Exception e) {
                     e.printStackTrace();
