@@ -1,0 +1,157 @@
+package z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ZoomPageView.HorizontalListView;
+import z012lib.z012RunTime.z012BaseActivity;
+import z012lib.z012RunTime.z012TestApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ControlPages.*;
+
+/** ExpandableListView, GridView, ZoomPageView and IndexView: rows bound through their templates, touches back in the script. */
+@RunWith(RobolectricTestRunner.class)
+public class z012BoundListsTest {
+	@After
+	public void stop() {
+		z012TestApp.stopAll();
+	}
+
+	@Test
+	public void expandableListViewShowsGroupsAndChildrenAndFiresTouches() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript")
+				.put("base/main.ui", page("{\"type\":\"ExpandableListView\",\"id\":\"ev\",\"width\":\"320\",\"height\":\"400\","
+						+ "\"groupviewtemplate\":\"group.ui\",\"childviewtemplate\":\"child.ui\",\"ongrouptouched\":\"g\",\"onchildtouched\":\"c\"}"))
+				.put("base/group.ui", cell("@title", 320)).put("base/child.ui", cell("@name", 320))
+				.put("base/main.script", "z012InvokeObjectMethod('$Page.ev','binddata','{\"data\":[{\"group\":{\"title\":\"Fruit\"},\"children\":[{\"name\":\"Apple\"},{\"name\":\"Pear\"}]},"
+						+ "{\"group\":{\"title\":\"Veg\"},\"children\":[{\"name\":\"Kale\"}]}]}');\n"
+						+ "function g(d){ z012SetObjectProperty('$Page.lbl','text','group '+d); z012SetObjectProperty('$Page.ev','allowallexpand','true'); }\n"
+						+ "function c(d){ z012SetObjectProperty('$Page.lbl','text','child '+d); }")
+				.start();
+		ExpandableListView list = (ExpandableListView) z012TestApp.view(frame, "ev");
+		assertEquals("Fruit|Apple|Pear|Veg|", texts(list));
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		assertTrue(shown(frame), shown(frame).startsWith("child ") && shown(frame).contains("\"data\":{\"name\":\"Pear\"}"));
+
+		// one group open at a time: opening Veg closes Fruit
+		list.performItemClick(list.getChildAt(3), 3, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(frame), shown(frame).startsWith("group ") && shown(frame).contains("\"data\":{\"title\":\"Veg\"}"));
+		assertEquals("Fruit|Veg|Kale|", texts(list));
+		// after the script allowed it, both stay open
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Fruit|Apple|Pear|Veg|Kale|", texts(list));
+	}
+
+	@Test
+	public void gridViewPagesBoundItemsAndFiresTouches() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript")
+				.put("base/main.ui", page("{\"type\":\"GridView\",\"id\":\"gv\",\"width\":\"320\",\"height\":\"300\",\"columncount\":\"2\",\"rowcount\":\"1\","
+						+ "\"viewtemplate\":\"cell.ui\",\"ontouched\":\"t\",\"onlongtouch\":\"lt\",\"onitemremoved\":\"rm\"}," + button("go")))
+				.put("base/cell.ui", cell("@name", 100))
+				.put("base/main.script", "z012InvokeObjectMethod('$Page.gv','binddata','{\"data\":[{\"name\":\"A\"},{\"name\":\"B\"},{\"name\":\"C\"}]}');\n"
+						+ "function t(d){ z012SetObjectProperty('$Page.lbl','text',d); }\n"
+						+ "function lt(d){ z012SetObjectProperty('$Page.lbl','text','long'); }\n"
+						+ "function rm(d){ z012SetObjectProperty('$Page.lbl','text','removed '+d); }\n"
+						+ "function go(d){ z012SetObjectProperty('$Page.gv','columncount','3'); }")
+				.start();
+		View gv = z012TestApp.view(frame, "gv");
+		ViewPager pager = find(gv, ViewPager.class);
+		// two items a page: two pages and two guide dots
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) gv.findViewById(111002)).getChildCount());
+		GridView page0 = (GridView) pager.getChildAt(0);
+		assertEquals("A|B|", texts(page0));
+		z012TestApp.tap(((ViewGroup) page0.getChildAt(1)).getChildAt(1));
+		assertTrue(shown(frame), shown(frame).contains("\"data\":{\"name\":\"B\",\"__address\":\""));
+
+		z012TestApp.tap(z012TestApp.view(frame, "btn"));
+		assertEquals(1, pager.getAdapter().getCount());
+		page0 = (GridView) pager.getChildAt(0);
+		assertEquals("A|B|C|", texts(page0));
+
+		// a long press turns on delete marks; touching one removes the item
+		ViewGroup cellA = (ViewGroup) page0.getChildAt(0);
+		drag(cellA.getChildAt(1), 5, 5, 0, 0, 1000);
+		assertEquals("long", shown(frame));
+		assertEquals(View.VISIBLE, cellA.getChildAt(2).getVisibility());
+		z012TestApp.tap(cellA.getChildAt(2));
+		assertTrue(shown(frame), shown(frame).startsWith("removed ") && shown(frame).contains("\"name\":\"A\""));
+		assertEquals("B|C|", texts(pager.getChildAt(0)));
+	}
+
+	@Test
+	public void zoomPageViewShowsRowsAndFiresReboundsAndZoom() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript")
+				.put("base/main.ui", page("{\"type\":\"ZoomPageView\",\"id\":\"zp\",\"width\":\"320\",\"height\":\"100\",\"viewtemplate\":\"cell.ui\","
+						+ "\"onleftrebound\":\"l\",\"onrightrebound\":\"r\",\"onzoom\":\"z\"}"))
+				.put("base/cell.ui", cell("@name", 100))
+				.put("base/main.script", "z012InvokeObjectMethod('$Page.zp','binddata','{\"data\":[{\"name\":\"A\"},{\"name\":\"B\"},{\"name\":\"C\"},{\"name\":\"D\"},{\"name\":\"E\"}]}');\n"
+						+ "function l(d){ z012SetObjectProperty('$Page.lbl','text','left'); }\n"
+						+ "function r(d){ z012SetObjectProperty('$Page.lbl','text','right'); z012InvokeObjectMethod('$Page.zp','adddata','{\"data\":[{\"name\":\"F\"}]}'); }\n"
+						+ "function z(d){ z012SetObjectProperty('$Page.lbl','text','zoom '+d); }")
+				.start();
+		HorizontalListView zp = (HorizontalListView) z012TestApp.view(frame, "zp");
+		assertEquals("A|B|C|D|", texts(zp));
+		// the control takes one gesture each 500 ms (wall clock)
+		Thread.sleep(510);
+		drag(zp, 10, 20, 60, 0, 0);
+		assertEquals("left", shown(frame));
+
+		Thread.sleep(510);
+		drag(zp, 300, 20, -1000, 0, 0);
+		assertEquals("B|C|D|E|", texts(zp));
+		assertEquals(-80, zp.getChildAt(0).getLeft());
+		Thread.sleep(510);
+		drag(zp, 300, 20, -100, 0, 0);
+		assertEquals("right", shown(frame));
+		// the script added F: the fling runs on to the new end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("C|D|E|F|", texts(zp));
+
+		// a swipe up on a row zooms it
+		Thread.sleep(510);
+		View d = zp.getChildAt(1);
+		assertEquals("D|", texts(d));
+		drag(zp, d.getLeft() + 10, 30, 0, -30, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(shown(frame), shown(frame).startsWith("zoom ") && shown(frame).contains("\"data\":{\"index\":3}"));
+	}
+
+	@Test
+	public void indexViewShowsGroupsAndFiresSelected() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript")
+				.put("base/main.ui", page("{\"type\":\"IndexView\",\"id\":\"iv\",\"width\":\"320\",\"height\":\"400\",\"onselected\":\"s\"}"))
+				.put("base/main.script", "z012InvokeObjectMethod('$Page.iv','binddata','{\"data\":[{\"indexid\":\"a\",\"indexvalue\":\"A\",\"indexdata\":[{\"tag\":\"1\",\"value\":\"Anna\"},{\"tag\":\"2\",\"value\":\"Alex\"}]},"
+						+ "{\"indexid\":\"b\",\"indexvalue\":\"B\",\"indexdata\":[{\"tag\":\"3\",\"value\":\"Bert\"}]}]}');\n"
+						+ "function s(d){ z012SetObjectProperty('$Page.lbl','text',d); z012SetObjectProperty('$Page.iv','forecolor','ff0000'); }")
+				.start();
+		ViewGroup iv = (ViewGroup) z012TestApp.view(frame, "iv");
+		ListView list = find(iv, ListView.class);
+		assertEquals("A|Anna|Alex|B|Bert|", texts(list));
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertTrue(shown(frame), shown(frame).contains("\"data\":{\"indexid\":\"b\",\"tag\":\"3\",\"value\":\"Bert\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0xffff0000, find(list.getChildAt(2), android.widget.TextView.class).getCurrentTextColor());
+
+		// touching the index bar at B's band selects B's first row
+		drag(iv.getChildAt(1), 5, 50, 0, 0, 0);
+		assertEquals(2, list.getSelectedItemPosition());
+	}
+}
