@@ -64,12 +64,12 @@ public class z012HostedPagesTest {
 	}
 
 	@Test
-	public void loopingTabViewLoadsAndWrapsAround() throws Exception {
+	public void loopingTabViewLoadsWrapsAroundAndRounds() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
 				.put("base/main.ui", page("{\"type\":\"TabView\",\"id\":\"tv\",\"width\":\"320\",\"height\":\"400\",\"looping\":\"true\",\"index\":\"1\","
 						+ "\"toptitleheight\":\"40\",\"toptitlevisible\":\"true\",\"ontabindexchanged\":\"ch\"}"))
 				.put("base/one.ui", cell("Page one", 320)).put("base/two.ui", cell("Page two", 320)).put("base/three.ui", cell("Page three", 320))
-				.put("base/main.script", TABS)
+				.put("base/main.script", TABS + "\nz012InvokeObjectMethod('$Page.tv','round','{\"time\":\"1000\"}');")
 				.start();
 		ViewPager pager = find(z012TestApp.view(frame, "tv"), ViewPager.class);
 		// a copy of the last page before the first and of the first after the last
@@ -79,6 +79,10 @@ public class z012HostedPagesTest {
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(3, pager.getCurrentItem());
 		assertTrue(shown(frame), shown(frame).contains("\"data\":\"2\""));
+		// round: a second later the last page moves on to the first
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(shown(frame), shown(frame).contains("\"data\":\"0\""));
 	}
 
 	@Test
