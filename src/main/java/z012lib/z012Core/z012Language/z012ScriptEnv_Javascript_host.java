@@ -26,6 +26,7 @@ public class z012ScriptEnv_Javascript_host {
      * @param mdlPath        模型路径：如：应用.app,页面.page2,控件.root;应用.app 表示获取相应应用对象的属性,和MDL调用相同,支持includes属性以及函数模型路径
      * @param propertyName   属性名称
      */
+    @android.webkit.JavascriptInterface
     public String z012GetObjectProperty(String mdlPath,String propertyName) throws Exception {
         z012InvokeResult result=new z012InvokeResult();
         String returnString = "";
@@ -53,6 +54,7 @@ public class z012ScriptEnv_Javascript_host {
      *
      * @param mdlPath          模型路径：如：应用.app,页面.page2,控件.root;应用.app 表示获取相应应用对象的属性,和MDL调用相同,支持includes属性以及函数模型路径
      */
+    @android.webkit.JavascriptInterface
     public String z012GetObjectPropertys(String mdlPath) throws Exception {
         z012InvokeResult result=new z012InvokeResult();
         try {
@@ -86,6 +88,7 @@ public class z012ScriptEnv_Javascript_host {
      * @param methodName 方法名称
      * @param paraJson   方法参数的json，需严格按照对象说明文档带入相应的参数。
      */
+    @android.webkit.JavascriptInterface
     public String z012InvokeObjectMethod(String mdlPath, String methodName, String paraJson) throws Exception {
         String uniqueFuncID =null;
         z012InvokeResult result=new z012InvokeResult();
@@ -149,6 +152,7 @@ public class z012ScriptEnv_Javascript_host {
      * before that runs. Errors in the task cannot reach this method's catch; they are logged
      * inside the task and rethrown on the main thread.
      */
+    @android.webkit.JavascriptInterface
     public void z012SetObjectProperty(final String mdlPath, final String propertyName, final String jsonString) throws Exception {
         try {
             handler.post(new Runnable() {
@@ -174,6 +178,7 @@ public class z012ScriptEnv_Javascript_host {
      *@param mdlPath          模型路径：如：应用.app,页面.page2,控件.root;应用.app 表示获取相应应用对象的属性,和MDL调用相同,支持includes属性以及函数模型路径
      *@param json             动态参数
      */
+    @android.webkit.JavascriptInterface
     public void z012SetObjectPropertys(final String mdlPath, String json) throws Exception {
         try {
             final z012JsonValue _jsonParaValue=new z012JsonValue();
@@ -204,6 +209,7 @@ public class z012ScriptEnv_Javascript_host {
      * @param eventName 消息名
      * @param jsFuncname 消息触发回调函数
      */
+    @android.webkit.JavascriptInterface
     public void z012SubscribeObjectEvent(String mdlPath, String eventName, String jsFuncname) throws Exception {
         try
         {
@@ -224,6 +230,7 @@ public class z012ScriptEnv_Javascript_host {
      * @param jsFuncname 消息触发回调函数
      */
 
+    @android.webkit.JavascriptInterface
     public void z012UnsubscribeObjectEvent(String mdlPath, String eventName, String jsFuncname) throws Exception {
         try
         {

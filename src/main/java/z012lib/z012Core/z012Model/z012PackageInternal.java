@@ -14,6 +14,24 @@ import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewBaseModel;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewContainer;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012Button.z012ButtonModel;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012Label.z012LabelModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Animation.z012AnimationModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012CProgressBar.z012CProgressBarModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012Calendar.z012CalendarModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012CheckBox.z012CheckBoxModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012DatePicker.z012DatePickerModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012HProgressBar.z012HProgressBarModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ImageView.z012ImageViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ListView.z012ListViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012MarqueeLabel.z012MarqueeLabelModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012RadioButton.z012RadioButtonModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012SwitchView.z012SwitchViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012TextBox.z012TextBoxModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012TextField.z012TextFieldModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012TimePicker.z012TimePickerModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012VideoPlayer.z012VideoPlayerModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012WebView.z012WebViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012HScrollView.z012HScrollViewModel;
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012VScrollView.z012VScrollViewModel;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout.z012LayoutModel_alist;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout.z012LayoutModel_hlist;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012Layout.z012LayoutModel_vlist;
@@ -44,7 +62,16 @@ public class z012PackageInternal extends z012PackageBase {
 
 		// 控件
 		registerViews(z012LayoutModel_alist.Instance, z012LayoutModel_vlist.Instance, z012LayoutModel_hlist.Instance,
-				z012ButtonModel.Instance, z012LabelModel.Instance);
+				z012ButtonModel.Instance, z012LabelModel.Instance,
+				z012VScrollViewModel.Instance, z012HScrollViewModel.Instance,
+				z012AnimationModel.Instance, z012MarqueeLabelModel.Instance,
+				z012TextFieldModel.Instance, z012TextBoxModel.Instance,
+				z012CheckBoxModel.Instance, z012RadioButtonModel.Instance,
+				z012SwitchViewModel.Instance, z012DatePickerModel.Instance,
+				z012TimePickerModel.Instance, z012CalendarModel.Instance,
+				z012HProgressBarModel.Instance, z012CProgressBarModel.Instance,
+				z012ImageViewModel.Instance, z012WebViewModel.Instance,
+				z012VideoPlayerModel.Instance, z012ListViewModel.Instance);
 
 		// 扩展控件
 		registerViews();

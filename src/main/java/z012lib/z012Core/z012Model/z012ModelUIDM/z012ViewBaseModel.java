@@ -334,7 +334,7 @@ public abstract class z012ViewBaseModel extends z012ModelBase {
         if (name.equals("width") || name.equals("height")) {
             RealHeight = z012MyTools.Instance.StrToInt(GetPropertyValue("height", null), 0);
             RealWidth = z012MyTools.Instance.StrToInt(GetPropertyValue("width", null), 0);
-            currentView.ReDrawView();
+            ReDrawView();
             invalidateView();
         }
         if (name.equals("backgroundcolor")) {

@@ -142,6 +142,8 @@ public class z012LayoutModel_alist extends z012ViewBaseModel {
 						false,
 						"text")
 			);
+				RegistProperty(new z012ModelPropertyBase(this, "基本属性", "defaultimage", "背景图片不存在时的替代图片", "", false, "text"));
+				RegistProperty(new z012ModelPropertyBase(this, "基本属性", "touchanimation", "是否支持点击后的动画效果", "false", false, "boolean"));
 				//加入事件
 		        RegistEvent(new z012ModelEventBase("ontouch", "点击触发"));
 		        RegistEvent(new z012ModelEventBase("ontouchdown", "按下时触发"));

@@ -59,6 +59,8 @@ public class z012LayoutModel_hlist extends z012ViewBaseModel {
         this.RegistProperty(new z012ModelPropertyBase(this, "专有属性", "backgroundimage", "背景图片", "", false, "imagefile"));
         this.RegistProperty(new z012ModelPropertyBase(this, "专有属性", "bgimagefilltype", "背景图片填充方式", "", false, "bgimagestyle"));
         this.RegistProperty(new z012ModelPropertyBase(this, "专有属性", "autoheight", "自动扩充高度", "true", false, "text"));
+        this.RegistProperty(new z012ModelPropertyBase(this, "专有属性", "defaultimage", "背景图片不存在时的替代图片", "", false, "imagefile"));
+        this.RegistProperty(new z012ModelPropertyBase(this, "专有属性", "touchanimation", "是否支持点击后的动画效果", "false", false, "boolean"));
         //注册方法
         this.RegistMethod(new Insert());
         this.RegistMethod(new Delete());

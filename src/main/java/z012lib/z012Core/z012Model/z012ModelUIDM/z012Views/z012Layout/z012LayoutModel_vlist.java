@@ -210,6 +210,8 @@ public class z012LayoutModel_vlist extends  z012ViewBaseModel{
 		RegistProperty(new z012ModelPropertyBase(this, "专有属性", "backgroundimage", 	"背景图片","",false,"imagefile"));
 		RegistProperty(new z012ModelPropertyBase(this, "专有属性", "bgimagefilltype", 	"背景图片填充方式","",false,"bgimagestyle"));
 		RegistProperty(new z012ModelPropertyBase(this, "专有属性", "autowidth", "自动扩充宽度",	"true",false,"text"));
+		RegistProperty(new z012ModelPropertyBase(this, "专有属性", "defaultimage", "背景图片不存在时的替代图片", "", false, "imagefile"));
+		RegistProperty(new z012ModelPropertyBase(this, "专有属性", "touchanimation", "是否支持点击后的动画效果", "false", false, "boolean"));
 
 		RegistMethod(new Insert());
 		RegistMethod(new Delete());

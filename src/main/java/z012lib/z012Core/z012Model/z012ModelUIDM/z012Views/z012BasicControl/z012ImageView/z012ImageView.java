@@ -64,7 +64,8 @@ public class z012ImageView extends z012ViewControl {
 					}
 					break;
 				}
-				return true;
+				// Consumed only when a touch event has a subscriber, so other touches reach the parent.
+				return isTouch || IsOnTouchDown() || IsOnTouchUp();
 			}
 
 		};

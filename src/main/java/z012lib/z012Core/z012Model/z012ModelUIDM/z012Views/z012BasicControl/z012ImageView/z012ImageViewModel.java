@@ -165,9 +165,8 @@ public class z012ImageViewModel extends z012ViewBaseModel {
 		// 初始值自定义
 		SetPropertyValue("width", "60", null, false);
 		SetPropertyValue("height", "40", null, false);
-		// Starts disabled, so the touch listener stays unattached until enabled changes to a value
-		// other than "false".
-		SetPropertyValue("enabled", "false", null, false);
+		// Starts enabled, so the touch listener is attached.
+		SetPropertyValue("enabled", "true", null, false);
 		SetPropertyValue("touchanim", "false", null, false);
 		SetPropertyValue("iscache", "true", null, false);
 		

@@ -342,7 +342,8 @@ public class z012ListView extends z012ViewControl {
         }
 
         private String getViewTemplateId(String viewTemplateId){
-            if(viewTemplateId == null || "".equals(viewTemplateId)){
+            // A row without "__viewtemplate", or naming an id never registered, takes the default.
+            if(viewTemplateId == null || !templatesPositionMap.containsKey(viewTemplateId)){
                 return defaultViewTemplateId;
             }else{
                 return viewTemplateId;

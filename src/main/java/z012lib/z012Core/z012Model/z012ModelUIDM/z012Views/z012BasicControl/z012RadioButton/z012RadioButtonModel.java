@@ -160,10 +160,9 @@ public class z012RadioButtonModel extends z012ViewBaseModel {
     //触发事件
     public void OnCheckedChange(View currentRadioButton) throws Exception {
         final String v_groupname = this.GetPropertyValue("groupname", null);
-        // The group list must exist, which requires "groupname" to have been set on a page.
-        // Otherwise get returns null and the loop throws.
+        // A button without "groupname" has no group list, so no other button is unchecked.
         final List<z012RadioButtonView> v_list_radios = this.currentPage.dicRadio.get(v_groupname);
-        for (final z012RadioButtonView v_radio : v_list_radios) {
+        if (v_list_radios != null) for (final z012RadioButtonView v_radio : v_list_radios) {
             // Every other button in the group is unchecked, and the clicked button is matched by
             // its View. The oncheckedchange event fires only after the group has been cleared.
             if (!v_radio.radio_button_control.equals(currentRadioButton))

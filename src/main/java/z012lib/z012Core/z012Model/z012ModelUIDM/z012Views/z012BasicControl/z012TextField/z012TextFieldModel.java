@@ -96,6 +96,7 @@ public class z012TextFieldModel extends z012ViewBaseModel {
 		this.RegistProperty(new z012ModelPropertyBase(this, "专有属性", "password", "密码字段设置为’*’显示", "",false, "boolean"));
 		this.RegistProperty(new z012ModelPropertyBase(this, "专有属性", "fontsize", "字体大小", "",false, "text"));
 		this.RegistProperty(new z012ModelPropertyBase(this, "专有属性", "fontstyle", "字体风格", "normal",false, "text"));
+		this.RegistProperty(new z012ModelPropertyBase(this, "专有属性", "font", "字体", "",false, "text"));
 		this.RegistEvent(new z012ModelEventBase("ontextchanged", "文字变化时触发"));
 	}
 		

@@ -38,6 +38,7 @@ public class z012WebViewView extends z012ViewControl {
 	 */
 	private final int TIMEOUT_ERROR = 250;
 	class DocumentText {
+		@android.webkit.JavascriptInterface
 		public void processHTML(String html) {
 			z012WebViewView.this.documentText = html;
 		}	
