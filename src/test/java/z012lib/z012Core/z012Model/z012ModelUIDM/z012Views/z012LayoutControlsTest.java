@@ -75,4 +75,38 @@ public class z012LayoutControlsTest {
 		ViewGroup vl = (ViewGroup) z012TestApp.view(frame, "vl");
 		assertEquals("C", ((TextView) ((ViewGroup) vl.getChildAt(1)).getChildAt(0)).getText().toString());
 	}
+
+	/** A finger pulled down across the view from y 10 to y 700. */
+	static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {10, 30, 700};
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 700, 0));
+		idle(100);
+	}
+
+	@Test
+	public void scrollViewsPullScrollAndAnimationViewShowsPage() throws Exception {
+		z012BaseActivity frame = start(page(
+				view("VScrollView", "vs", 0, 0, 320, 100, "allowdownrebound':'true", "ondownrebound':'vs_pull", views(view("Layout", "inner", 0, 0, 320, 300))),
+				view("HScrollView", "hs", 0, 100, 100, 40, views(view("HLayout", "wide", 0, 0, 0, 40, views(view("Button", "w1", 0, 0, 150, 40), view("Button", "w2", 0, 0, 150, 40))))),
+				view("AnimationView", "av", 0, 150, 320, 200),
+				OUT, GO),
+				"function vs_pull(d){ z012SetObjectProperty('$Page.out','text','pulled'); }\n"
+						+ "function go(d){ z012InvokeObjectMethod('$Page.av','showpage',JSON.stringify({path:'p2.ui',animtype:'fade',animtime:300}));\n"
+						+ "  z012InvokeObjectMethod('$Page.hs','toright',JSON.stringify({oncallback:'right'})); }\n"
+						+ "function right(d){ z012SetObjectProperty('$Page.out','text',JSON.parse(z012GetObjectProperty('$Page.av','currentpage')).data); }\n",
+				"base/p2.ui", root(view("Layout", "p2root", 0, 0, 320, 200, views(view("Label", "p2lbl", 0, 0, 200, 40, "text':'Second")))));
+		// a pull past the header fires ondownrebound
+		pullDown(z012TestApp.view(frame, "vs"));
+		assertEquals("pulled", out(frame));
+		go(frame);
+		idle(500);
+		assertTrue(z012TestApp.view(frame, "hs").getScrollX() > 0);
+		assertEquals("p2.ui", out(frame));
+		ViewGroup flipper = (ViewGroup) ((ViewGroup) z012TestApp.view(frame, "av")).getChildAt(0);
+		TextView shown = (TextView) ((ViewGroup) flipper.getChildAt(0)).getChildAt(0);
+		assertEquals("Second", shown.getText().toString());
+	}
 }

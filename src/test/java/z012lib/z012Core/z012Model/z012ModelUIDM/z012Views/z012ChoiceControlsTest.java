@@ -1,0 +1,64 @@
+package z012lib.z012Core.z012Model.z012ModelUIDM.z012Views;
+
+import android.widget.CompoundButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012SwitchView.MySwitchButton;
+import z012lib.z012RunTime.z012BaseActivity;
+import z012lib.z012RunTime.z012TestApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
+
+/** CheckBox, RadioButton and SwitchView on a page. */
+@RunWith(RobolectricTestRunner.class)
+public class z012ChoiceControlsTest {
+	@After
+	public void stop() {
+		z012TestApp.stopAll();
+	}
+
+	@Test
+	public void choicesReportCheckedChanges() throws Exception {
+		String report = "z012SetObjectProperty('$Page.out','text',id + ':' + JSON.parse(z012GetObjectProperty('$Page.' + id,'checked')).data);";
+		z012BaseActivity frame = start(page(
+				view("CheckBox", "cb", 0, 0, 200, 40, "text':'Agree", "checked':'true", "oncheckedchange':'cb_changed"),
+				view("RadioButton", "r1", 0, 50, 100, 40, "text':'One", "groupname':'g", "oncheckedchange':'r1_changed"),
+				view("RadioButton", "r2", 100, 50, 100, 40, "text':'Two", "groupname':'g", "oncheckedchange':'r2_changed"),
+				view("RadioButton", "r3", 200, 50, 100, 40, "text':'Alone", "oncheckedchange':'r3_changed"),
+				view("SwitchView", "sw", 0, 100, 80, 40, "checked':'true", "oncheckedchange':'sw_changed"),
+				OUT, GO),
+				"function cb_changed(d){ var id='cb'; " + report + " }\n"
+						+ "function r1_changed(d){ var id='r1'; " + report + " }\n"
+						+ "function r2_changed(d){ z012SetObjectProperty('$Page.out','text','r1:'+JSON.parse(z012GetObjectProperty('$Page.r1','checked')).data+',r2:'+JSON.parse(z012GetObjectProperty('$Page.r2','checked')).data); }\n"
+						+ "function r3_changed(d){ var id='r3'; " + report + " }\n"
+						+ "function sw_changed(d){ var id='sw'; " + report + " }\n"
+						+ "function go(d){ z012SetObjectProperty('$Page.sw','checked','true'); }\n");
+		CompoundButton cb = (CompoundButton) z012TestApp.view(frame, "cb");
+		assertTrue(cb.isChecked());
+		z012TestApp.tap(cb);
+		assertEquals("cb:false", out(frame));
+
+		z012TestApp.tap(z012TestApp.view(frame, "r1"));
+		assertEquals("r1:true", out(frame));
+		z012TestApp.tap(z012TestApp.view(frame, "r2"));
+		assertEquals("r1:false,r2:true", out(frame));
+		// a button without a group still reports its change
+		z012TestApp.tap(z012TestApp.view(frame, "r3"));
+		assertEquals("r3:true", out(frame));
+
+		MySwitchButton sw = (MySwitchButton) z012TestApp.view(frame, "sw");
+		assertTrue(sw.isChecked());
+		z012TestApp.tap(sw);
+		assertFalse(sw.isChecked());
+		assertEquals("sw:false", out(frame));
+		go(frame);
+		assertTrue(sw.isChecked());
+	}
+}

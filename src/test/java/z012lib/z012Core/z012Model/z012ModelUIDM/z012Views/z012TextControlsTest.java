@@ -1,0 +1,75 @@
+package z012lib.z012Core.z012Model.z012ModelUIDM.z012Views;
+
+import android.os.SystemClock;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import z012lib.z012RunTime.z012BaseActivity;
+import z012lib.z012RunTime.z012TestApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
+
+/** Label, Button, MarqueeLabel, TextField and TextBox on a page. */
+@RunWith(RobolectricTestRunner.class)
+public class z012TextControlsTest {
+	@After
+	public void stop() {
+		z012TestApp.stopAll();
+	}
+
+	private static TextView text(z012BaseActivity frame, String id) throws Exception {
+		return (TextView) z012TestApp.view(frame, id);
+	}
+
+	@Test
+	public void textControlsShowTheirKeysAndReportTyping() throws Exception {
+		z012BaseActivity frame = start(page(
+				view("Label", "lbl", 0, 0, 200, 30, "text':'Hello", "forecolor':'ff0000", "textalign':'center"),
+				view("Button", "btn", 0, 40, 100, 40, "text':'Press", "forecolor':'00ff00", "ontouchdown':'btn_down"),
+				view("MarqueeLabel", "ml", 0, 90, 200, 30, "text':'Scrolling news", "forecolor':'0000ff"),
+				view("TextField", "tf", 0, 130, 200, 40, "hint':'Name", "font':'serif", "password':'true", "maxlength':'5", "ontextchanged':'tf_changed"),
+				view("TextBox", "tb", 0, 180, 200, 80, "text':'line1", "ontextchanged':'tb_changed"),
+				OUT),
+				"function btn_down(d){ z012SetObjectProperty('$Page.out','text','down'); }\n"
+						+ "function tf_changed(d){ z012SetObjectProperty('$Page.out','text','tf:'+JSON.parse(z012GetObjectProperty('$Page.tf','text')).data); }\n"
+						+ "function tb_changed(d){ z012SetObjectProperty('$Page.out','text','tb:'+JSON.parse(z012GetObjectProperty('$Page.tb','text')).data); }\n");
+		TextView lbl = text(frame, "lbl");
+		assertEquals("Hello", lbl.getText().toString());
+		assertEquals(0xffff0000, lbl.getCurrentTextColor());
+		assertEquals(Gravity.CENTER_HORIZONTAL, lbl.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+		assertEquals(0xff00ff00, text(frame, "btn").getCurrentTextColor());
+		View btn = z012TestApp.view(frame, "btn");
+		long t = SystemClock.uptimeMillis();
+		btn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals("down", out(frame));
+
+		TextView ml = text(frame, "ml");
+		assertEquals("Scrolling news", ml.getText().toString());
+		assertEquals(0xff0000ff, ml.getCurrentTextColor());
+		assertEquals(TextUtils.TruncateAt.MARQUEE, ml.getEllipsize());
+
+		EditText tf = (EditText) z012TestApp.view(frame, "tf");
+		assertEquals("Name", tf.getHint().toString());
+		assertTrue(tf.getTypeface().isBold());
+		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, tf.getInputType() & InputType.TYPE_MASK_VARIATION);
+		tf.setText("abcdefgh");
+		assertEquals("tf:abcde", out(frame));
+
+		EditText tb = (EditText) z012TestApp.view(frame, "tb");
+		assertEquals("line1", tb.getText().toString());
+		tb.setText("two\nlines");
+		assertEquals("tb:two\nlines", out(frame));
+	}
+}
