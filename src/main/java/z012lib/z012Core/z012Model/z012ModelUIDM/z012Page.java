@@ -609,11 +609,11 @@ public class z012Page extends z012ModelBase
 					else
 						_animtype = "close_" + _popupWindowAnimtype;
 				}
-				z012AnimationUtil.setAnimationView(currentActivity,mViewFlipper, _popupWindowAnimtype, 200);
+				z012AnimationUtil.setAnimationView(currentActivity,mViewFlipper, _animtype, 200);
 				mViewFlipper.showNext();
 				((ViewGroup)mViewFlipper.getChildAt(0)).removeAllViews();
 				mViewFlipper.removeAllViews();
-				((ViewGroup) currentActivity.getWindow().getDecorView()).removeView(mViewFlipper);
+				((ViewGroup) mViewFlipper.getParent()).removeView(mViewFlipper);
 				mViewFlipper = null;
 			}
 		}
