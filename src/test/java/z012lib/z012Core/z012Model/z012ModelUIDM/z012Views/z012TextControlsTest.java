@@ -1,5 +1,6 @@
 package z012lib.z012Core.z012Model.z012ModelUIDM.z012Views;
 
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -18,7 +19,6 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
 
 /** Label, Button, MarqueeLabel, TextField and TextBox on a page. */
@@ -62,7 +62,7 @@ public class z012TextControlsTest {
 
 		EditText tf = (EditText) z012TestApp.view(frame, "tf");
 		assertEquals("Name", tf.getHint().toString());
-		assertTrue(tf.getTypeface().isBold());
+		assertEquals(Typeface.create("serif", Typeface.BOLD), tf.getTypeface());
 		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, tf.getInputType() & InputType.TYPE_MASK_VARIATION);
 		tf.setText("abcdefgh");
 		assertEquals("tf:abcde", out(frame));
