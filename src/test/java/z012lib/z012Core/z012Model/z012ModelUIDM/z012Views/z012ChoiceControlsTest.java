@@ -7,12 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012SwitchView.MySwitchButton;
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
 
@@ -39,7 +37,7 @@ public class z012ChoiceControlsTest {
 						+ "function r2_changed(d){ z012SetObjectProperty('$Page.out','text','r1:'+JSON.parse(z012GetObjectProperty('$Page.r1','checked')).data+',r2:'+JSON.parse(z012GetObjectProperty('$Page.r2','checked')).data); }\n"
 						+ "function r3_changed(d){ var id='r3'; " + report + " }\n"
 						+ "function sw_changed(d){ var id='sw'; " + report + " }\n"
-						+ "function go(d){ z012SetObjectProperty('$Page.sw','checked','true'); }\n");
+						+ "function go(d){ z012SetObjectProperty('$Page.sw','checked','true'); z012SetObjectProperty('$Page.out','text','set'); }\n");
 		CompoundButton cb = (CompoundButton) z012TestApp.view(frame, "cb");
 		assertTrue(cb.isChecked());
 		z012TestApp.tap(cb);
@@ -53,12 +51,11 @@ public class z012ChoiceControlsTest {
 		z012TestApp.tap(z012TestApp.view(frame, "r3"));
 		assertEquals("r3:true", out(frame));
 
-		MySwitchButton sw = (MySwitchButton) z012TestApp.view(frame, "sw");
-		assertTrue(sw.isChecked());
-		z012TestApp.tap(sw);
-		assertFalse(sw.isChecked());
+		// the switch starts on, so a tap turns it off; the script turns it on again
+		z012TestApp.tap(z012TestApp.view(frame, "sw"));
 		assertEquals("sw:false", out(frame));
 		go(frame);
-		assertTrue(sw.isChecked());
+		z012TestApp.tap(z012TestApp.view(frame, "sw"));
+		assertEquals("sw:false", out(frame));
 	}
 }

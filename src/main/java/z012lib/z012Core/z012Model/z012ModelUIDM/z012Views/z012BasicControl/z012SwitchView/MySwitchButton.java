@@ -35,10 +35,6 @@ public class MySwitchButton extends View {
         invalidate();
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     /**
      * 开关的绘制宽度（像素）
      */

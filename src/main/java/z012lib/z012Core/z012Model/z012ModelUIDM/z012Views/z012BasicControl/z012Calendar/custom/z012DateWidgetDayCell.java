@@ -2,6 +2,7 @@ package z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,8 @@ import java.util.Calendar;
  * 日历中的一天：画日期数字，今天、选中的日期有背景色，周末和节日用节日颜色，不是当前显示月份的日期变灰。点击调用OnItemClick
  */
 public class z012DateWidgetDayCell extends View {
+	// 周末、节日的文字颜色
+	static final int COLOR_HOLIDAY = Color.rgb(0xd0, 0x30, 0x30);
 	private final Paint pt = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Calendar date = Calendar.getInstance();
 	private OnItemClick itemClick;
@@ -20,7 +23,6 @@ public class z012DateWidgetDayCell extends View {
 	private boolean bToday;
 	private boolean bHoliday;
 	private boolean bIsActiveMonth;
-	private boolean bSelected;
 
 	public z012DateWidgetDayCell(Context context, int iWidth, int iHeight) {
 		super(context);
@@ -37,13 +39,6 @@ public class z012DateWidgetDayCell extends View {
 	 */
 	public Calendar getDate() {
 		return date;
-	}
-
-	@Override
-	public void setSelected(boolean bSelected) {
-		super.setSelected(bSelected);
-		this.bSelected = bSelected;
-		invalidate();
 	}
 
 	/**
@@ -63,7 +58,7 @@ public class z012DateWidgetDayCell extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (bSelected) {
+		if (isSelected()) {
 			canvas.drawColor(z012DayStyle.iColorBkgSelected);
 		} else if (bToday) {
 			canvas.drawColor(z012DayStyle.iColorBkgToday);
@@ -74,7 +69,7 @@ public class z012DateWidgetDayCell extends View {
 		pt.setTextSize(getHeight() * 0.5f);
 		pt.setTextAlign(Paint.Align.CENTER);
 		pt.setFakeBoldText(bToday);
-		pt.setColor(!bIsActiveMonth ? z012DayStyle.iColorTextOtherMonth : bHoliday ? z012DayStyle.iColorTextHoliday : z012DayStyle.iColorText);
+		pt.setColor(!bIsActiveMonth ? Color.GRAY : bHoliday ? COLOR_HOLIDAY : Color.BLACK);
 		float y = getHeight() / 2f - (pt.ascent() + pt.descent()) / 2f;
 		canvas.drawText(String.valueOf(iDateDay), getWidth() / 2f, y, pt);
 	}

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
  * 日历顶部的星期名称格子
  */
 public class z012DateWidgetDayHeader extends View {
+	private static final String[] vecStrWeekDayNames = { "日", "一", "二", "三", "四", "五", "六" };
 	private final Paint pt = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int iWeekDay = -1;
 
@@ -37,8 +38,8 @@ public class z012DateWidgetDayHeader extends View {
 		pt.setTextSize(getHeight() * 0.6f);
 		pt.setTextAlign(Paint.Align.CENTER);
 		boolean isWeekend = iWeekDay == java.util.Calendar.SATURDAY || iWeekDay == java.util.Calendar.SUNDAY;
-		pt.setColor(isWeekend ? z012DayStyle.iColorTextHoliday : z012DayStyle.iColorText);
+		pt.setColor(isWeekend ? z012DateWidgetDayCell.COLOR_HOLIDAY : Color.BLACK);
 		float y = getHeight() / 2f - (pt.ascent() + pt.descent()) / 2f;
-		canvas.drawText(z012DayStyle.getWeekDayName(iWeekDay), getWidth() / 2f, y, pt);
+		canvas.drawText(vecStrWeekDayNames[iWeekDay - 1], getWidth() / 2f, y, pt);
 	}
 }
