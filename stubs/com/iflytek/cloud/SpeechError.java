@@ -1,18 +1,11 @@
 /*
- * Stand-in for the iflytek speech SDK's error (the SDK is not served here): a code and its text.
+ * Stand-in for the iflytek speech SDK's error (the SDK is not served here): its text.
  */
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-	private final int code;
-
-	public SpeechError(int code, String description) {
+	public SpeechError(String description) {
 		super(description);
-		this.code = code;
-	}
-
-	public int getErrorCode() {
-		return code;
 	}
 
 	public String getErrorDescription() {

@@ -78,7 +78,7 @@ public class LuaState {
         try {
             top().add(globals.load(chunk, chunkName.startsWith("=") ? chunkName.substring(1) : chunkName));
         } catch (LuaError e) {
-            throw new LuaRuntimeException(e.getMessage(), e);
+            throw new LuaException(e.getMessage(), e);
         }
     }
 
@@ -93,7 +93,7 @@ public class LuaState {
         try {
             results = function.invoke(args);
         } catch (LuaError e) {
-            throw new LuaRuntimeException(e.getMessage(), e);
+            throw new LuaException(e.getMessage(), e);
         }
         for (int i = 1, n = nresults < 0 ? results.narg() : nresults; i <= n; i++) {
             frame.add(results.arg(i));
@@ -153,7 +153,7 @@ public class LuaState {
 
     /** Lua-callable wrapper of a Java function. */
     private final class Adapter extends VarArgFunction {
-        private final JavaFunction function;
+        private final NamedJavaFunction function;
 
         Adapter(NamedJavaFunction function) {
             this.function = function;

@@ -1,35 +1,25 @@
 /*
- * Stand-in for the Baidu push SDK's notification style (the SDK is not served here).
- * It keeps the layout, view ids, flags and icons that the app hands it.
+ * Stand-in for the Baidu push SDK's notification style (the SDK is not served here). No message
+ * comes from a server, so no notification is ever built: the layout, flags and icons the app
+ * hands it are not kept.
  */
 package com.baidu.android.pushservice;
 
 import android.content.Context;
 
 public class CustomPushNotificationBuilder {
-	public final int layoutId, iconId, titleId, textId;
-	public int flags, defaults, statusbarIcon, layoutDrawable;
-
 	public CustomPushNotificationBuilder(Context context, int layoutId, int iconId, int titleId, int textId) {
-		this.layoutId = layoutId;
-		this.iconId = iconId;
-		this.titleId = titleId;
-		this.textId = textId;
 	}
 
 	public void setNotificationFlags(int flags) {
-		this.flags = flags;
 	}
 
 	public void setNotificationDefaults(int defaults) {
-		this.defaults = defaults;
 	}
 
 	public void setStatusbarIcon(int icon) {
-		this.statusbarIcon = icon;
 	}
 
 	public void setLayoutDrawable(int drawable) {
-		this.layoutDrawable = drawable;
 	}
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu push service client (the service is not reachable here).
  * startWork answers at once with a bind broadcast to the app's own push receiver: the user id is
- * the device's ANDROID_ID and the channel id is derived from the api key; an empty key fails
- * with a non-zero error code. No message ever arrives from a server.
+ * the device's ANDROID_ID and the channel id is derived from the api key; the key itself is not
+ * checked (no server), but an empty key fails with a non-zero error code. No message ever arrives
+ * from a server, so the notification style is not kept.
  */
 package com.baidu.android.pushservice;
 
@@ -10,11 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import java.util.HashMap;
-
 public class PushManager {
-	private static final HashMap<Integer, CustomPushNotificationBuilder> builders = new HashMap<Integer, CustomPushNotificationBuilder>();
-
 	public static void startWork(Context context, int loginType, String apiKey) {
 		Intent intent = new Intent(PushConstants.ACTION_RECEIVE);
 		intent.setPackage(context.getPackageName());
@@ -30,6 +27,5 @@ public class PushManager {
 	}
 
 	public static void setNotificationBuilder(Context context, int id, CustomPushNotificationBuilder builder) {
-		builders.put(id, builder);
 	}
 }

@@ -1,6 +1,9 @@
 /*
  * Stand-in for the Baidu Frontia push receiver base (the SDK is not served here).
- * It turns the push broadcasts (extra "method") into the receiver callbacks.
+ * It turns the push broadcasts (extra "method") into the receiver callbacks: the bind result
+ * from PushManager.startWork, and the messages and notification clicks that only a push server
+ * would send (on a host, what stands for it: the test). The app never unbinds or sets tags, so no
+ * broadcast reaches the other callbacks.
  */
 package com.baidu.frontia.api;
 
@@ -18,8 +21,6 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 		if ("method_bind".equals(method)) {
 			onBind(context, error, intent.getStringExtra("appid"), intent.getStringExtra("user_id"),
 					intent.getStringExtra("channel_id"), intent.getStringExtra("request_id"));
-		} else if ("method_unbind".equals(method)) {
-			onUnbind(context, error, intent.getStringExtra("request_id"));
 		} else if ("message".equals(method)) {
 			onMessage(context, intent.getStringExtra("message"), intent.getStringExtra("custom_content"));
 		} else if ("notification_clicked".equals(method)) {

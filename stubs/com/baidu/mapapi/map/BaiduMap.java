@@ -41,11 +41,11 @@ public class BaiduMap {
 		view.requestLayout();
 	}
 
-	public Overlay addOverlay(OverlayOptions options) {
-		Overlay overlay = options.create(this);
-		if (overlay instanceof Marker) markers.add((Marker) overlay);
-		view.addChild(overlay.view);
-		return overlay;
+	public Overlay addOverlay(MarkerOptions options) {
+		Marker marker = options.create(this);
+		markers.add(marker);
+		view.addChild(marker.view);
+		return marker;
 	}
 
 	void removeOverlay(Overlay overlay) {

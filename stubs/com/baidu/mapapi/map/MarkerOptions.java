@@ -5,7 +5,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-public class MarkerOptions extends OverlayOptions {
+public class MarkerOptions {
 	private LatLng position;
 	private BitmapDescriptor icon;
 	private int zIndex;
@@ -25,8 +25,7 @@ public class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
-	@Override
-	Overlay create(BaiduMap map) {
+	Marker create(BaiduMap map) {
 		return new Marker(map, position, icon, zIndex);
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the iflytek speech SDK's recognition dialog (the SDK is not served here): a plain
  * dialog that waits for speech. There is no speech engine or service here; what stands for it
  * (on a host, the test) hands the dialog a result or an error through onEngineResult and
- * onEngineError, which close the dialog and reach its listener as the SDK's would.
+ * onEngineError, which close the dialog and reach its listener as the SDK's would. With no
+ * engine to initialise, the init listener is never called.
  */
 package com.iflytek.cloud.ui;
 
@@ -23,22 +24,21 @@ public class RecognizerDialog extends Dialog {
 		TextView text = new TextView(context);
 		text.setText("请说话…");
 		setContentView(text);
-		if (initListener != null) initListener.onInit(0);
 	}
 
 	public void setListener(RecognizerDialogListener listener) {
 		this.listener = listener;
 	}
 
-	/** The engine's recognised text (the SDK's JSON) for the shown dialog. */
+	/** The engine's recognised text (the SDK's JSON) for the shown dialog; the test stands for the engine. */
 	public void onEngineResult(String json, boolean isLast) {
 		if (isLast) dismiss();
 		if (listener != null) listener.onResult(new RecognizerResult(json), isLast);
 	}
 
-	/** The engine's error for the shown dialog. */
-	public void onEngineError(int code, String description) {
+	/** The engine's error for the shown dialog; the test stands for the engine. */
+	public void onEngineError(String description) {
 		dismiss();
-		if (listener != null) listener.onError(new SpeechError(code, description));
+		if (listener != null) listener.onError(new SpeechError(description));
 	}
 }

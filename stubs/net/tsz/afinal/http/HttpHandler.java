@@ -1,8 +1,8 @@
 /*
  * Stand-in for afinal's download task (not served by a registry): a worker thread that fetches
  * the url with HttpURLConnection into the target file (appending after a Range request when
- * resuming), and reports onStart, onLoading ticks (at most every rate ms, then always a last
- * one with the final sizes), onSuccess or onFailure on the main thread.
+ * resuming), and reports onLoading ticks (at most one a second, then always a last one with the
+ * final sizes), onSuccess or onFailure on the main thread.
  */
 package net.tsz.afinal.http;
 
@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HttpHandler<T> implements Runnable {
+	private static final int RATE = 1000;
 	private final String url;
 	private final File target;
 	private final boolean isResume;
@@ -48,11 +49,6 @@ public class HttpHandler<T> implements Runnable {
 
 	@Override
 	public void run() {
-		main.post(new Runnable() {
-			public void run() {
-				callBack.onStart();
-			}
-		});
 		try {
 			long current = isResume && target.exists() ? target.length() : 0;
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -81,7 +77,7 @@ public class HttpHandler<T> implements Runnable {
 					if (stop) break;
 					out.write(buf, 0, n);
 					current += n;
-					if (callBack.isProgress() && SystemClock.uptimeMillis() - time >= callBack.getRate()) {
+					if (SystemClock.uptimeMillis() - time >= RATE) {
 						time = SystemClock.uptimeMillis();
 						loading(count, current);
 					}

@@ -50,7 +50,7 @@ public class z012XFVoiceTest {
 	public void anErrorReachesTheCallbackAsText() throws Exception {
 		RecognizerDialog dialog = open("lua", "function heard(d) z012SetObjectProperty(\"$Page.lbl\",\"text\",d) end\n"
 				+ "z012InvokeObjectMethod(\"$XFVoice\",\"open\",'{\"oncallback\":\"heard\"}')\n");
-		dialog.onEngineError(10118, "no speech");
+		dialog.onEngineError("no speech");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(lbl.getText().toString().contains("\"data\":\"no speech\""));
 	}
