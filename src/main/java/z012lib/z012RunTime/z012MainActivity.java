@@ -16,6 +16,7 @@ import java.util.LinkedList;
 import z012lib.app.R;
 import z012lib.z012Core.z012Model.z012ModelDefine.z012Application;
 import z012lib.z012RunTime.z012External.z012RunTimeInterfacecs;
+import z012lib.z012Tools.z012ZipTools;
 
 /**
  * 启动入口：初始化运行环境，安装应用包，启动根应用并打开第一个框架
@@ -88,11 +89,7 @@ public class z012MainActivity extends Activity {
 		InputStream in = assets.open(path);
 		OutputStream out = new FileOutputStream(target);
 		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
+			z012ZipTools.copy(in, out);
 		} finally {
 			in.close();
 			out.close();

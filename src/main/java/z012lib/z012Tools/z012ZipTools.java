@@ -79,7 +79,7 @@ public class z012ZipTools {
 		zout.closeEntry();
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws Exception {
+	public static void copy(InputStream in, OutputStream out) throws Exception {
 		byte[] buffer = new byte[8192];
 		int n;
 		while ((n = in.read(buffer)) > 0) {

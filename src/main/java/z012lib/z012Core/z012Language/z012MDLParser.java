@@ -144,8 +144,7 @@ public class z012MDLParser {
     public static List<z012ModelPropertyBase> z012GetObjectPropertys(z012IScriptEnv scriptEnv, String mdlPath) throws Exception {
         List<z012ModelPropertyBase> allPropertyList;
         z012ModelBase objectModel = ParseModelByMDLPath(scriptEnv, mdlPath);
-        // Properties of type "Event" (the events) are left out. A missing object gives null, not an
-        // empty list.
+        // Properties of type "Event" are left out. A missing object gives null, not an empty list.
         if (objectModel != null) {
             allPropertyList = new ArrayList<>();
             for (z012ModelPropertyBase property : objectModel.dictProperties.values()) {

@@ -6,7 +6,6 @@ package com.z012.single.z012v3;
 public class MainForm extends AbstractMainForm {
 	@Override
 	protected String getStartUrl() {
-		String url = getIntent().getStringExtra("url");
-		return url != null ? url : "index.html";
+		return "index.html";
 	}
 }

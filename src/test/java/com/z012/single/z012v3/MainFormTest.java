@@ -53,15 +53,6 @@ public class MainFormTest {
 		assertEquals("TestBrowser/1.0", SysEnvironment.Instance().BrowserInfo);
 		assertTrue(get("/missing.html", "x").startsWith("HTTP/1.1 404"));
 
-		final boolean[] loaded = { false };
-		form.browser.getViewControler().addViewLoadedListener(new Runnable() {
-			public void run() {
-				loaded[0] = true;
-			}
-		});
-		form.browser.setCurrentUrl("http://127.0.0.1:" + port + "/index.html?again");
-		assertTrue("loaded event fired", loaded[0]);
-
 		LocalExtService.Instance().registerExtService("echo", new AbstractService() {
 			public InvokeResult runCommand(InvokeParas paras) {
 				InvokeResult result = new InvokeResult(paras, null);

@@ -124,7 +124,8 @@ public class z012AMRRecorder extends z012BaseRecorder {
 
 
 	private void deleteListRecord(boolean isSave) {
-		for (String segment : list) new File(segment).delete();// 目录保留，供下次录音使用
+		deleteDir(myRecAudioDir);
+		myRecAudioDir.mkdirs();// 目录重建，供下次录音使用
 		list.clear();
 
 	}
@@ -226,7 +227,7 @@ public class z012AMRRecorder extends z012BaseRecorder {
 			sendMessage(handler,MSG_ERROR_WRITE_FILE);
 			e.printStackTrace();
 		}
-		// Removes the segment files; the directory stays for the next recording.
+		// Removes the segment directory with its files and makes it again for the next recording.
 		deleteListRecord(isSave);// 删除录音的临时文件
 	}
 }

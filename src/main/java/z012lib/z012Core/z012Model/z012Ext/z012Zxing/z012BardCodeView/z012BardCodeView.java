@@ -35,7 +35,6 @@ public class z012BardCodeView extends z012ViewControl implements Camera.PreviewC
 		super(viewModel);
 		surfaceView = new SurfaceView(currentViewModel.currentPage.getCurrentActivity());
 		surfaceView.getHolder().addCallback(this);
-		setCodeType(-1);
 	}
 
 	@Override
