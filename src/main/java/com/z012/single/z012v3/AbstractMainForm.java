@@ -2,6 +2,7 @@ package com.z012.single.z012v3;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
@@ -39,6 +40,8 @@ public abstract class AbstractMainForm extends Activity {
 		try {
 			new File(root + "/log").mkdirs();
 			z012RunTimeInterfacecs.InitEnvironment(this, root + "/source", root + "/data", root + "/log");
+			// 与启动入口相同：本地日志始终写，调试包才向AppServer发送
+			z012RunTimeInterfacecs.setWriteLog(true, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 			File www = new File(root, "www");
 			if (!www.exists()) z012MainActivity.copyAssets(getAssets(), "www", www);
 			HttpServer.Instance().start(www.getAbsolutePath(), 0);
