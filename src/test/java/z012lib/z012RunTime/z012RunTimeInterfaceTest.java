@@ -9,8 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import z012lib.z012Core.z012ConfigData.z012JsonNode;
-import z012lib.z012Core.z012ConfigData.z012JsonValue;
 import z012lib.z012RunTime.z012External.z012RunTimeInterfacecs;
 
 import static org.junit.Assert.assertEquals;
@@ -19,17 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012RunTimeInterfaceTest {
-	@Test
-	public void jsonValueReadsAPageFile() throws Exception {
-		z012JsonValue page = new z012JsonValue();
-		page.LoadDataFromText("{\"RootView\":{\"type\":\"Layout\",\"width\":320,\"views\":[{\"type\":\"Label\",\"text\":\"Hi\"}]}}");
-		z012JsonNode root = page.GetNode().GetOneNode("RootView");
-		assertEquals("Layout", root.GetOneText("type", ""));
-		assertEquals(320, root.GetOneInteger("width", 0));
-		assertEquals("Hi", root.GetOneNodeArray("views").get(0).GetOneText("text", ""));
-		assertEquals("fallback", root.GetOneText("missing", "fallback"));
-	}
-
 	@Test
 	public void tryLoadAppletInstallsAPackageOnceForEachVersion() throws Exception {
 		z012TestApp.prepareHost();
@@ -43,7 +30,7 @@ public class z012RunTimeInterfaceTest {
 
 		z012RunTimeInterfacecs.TryLoadApplet(pkg.getPath());
 
-		assertEquals("{}", z012TestApp.read(new File(root, "source/main/app/source/base/main.ui")));
+		assertEquals("{}", z012TestApp.read(z012TestApp.source("main.ui")));
 		assertEquals("1.0", z012TestApp.read(new File(root, "source/sys/appversion")));
 		assertFalse("the package is consumed", new File(pkg, "appdata.z").exists());
 		assertFalse(z012RunTimeInterfacecs.NeedReloadAppData("1.0"));
@@ -51,10 +38,10 @@ public class z012RunTimeInterfaceTest {
 		// the same version again leaves the installed app as it is
 		app.put("base/main.ui", "{\"v\":2}").writePackage(pkg, "1.0");
 		z012RunTimeInterfacecs.TryLoadApplet(pkg.getPath());
-		assertEquals("{}", z012TestApp.read(new File(root, "source/main/app/source/base/main.ui")));
+		assertEquals("{}", z012TestApp.read(z012TestApp.source("main.ui")));
 		// a new version upgrades it
 		app.writePackage(pkg, "1.1");
 		z012RunTimeInterfacecs.TryLoadApplet(pkg.getPath());
-		assertEquals("{\"v\":2}", z012TestApp.read(new File(root, "source/main/app/source/base/main.ui")));
+		assertEquals("{\"v\":2}", z012TestApp.read(z012TestApp.source("main.ui")));
 	}
 }

@@ -1,13 +1,13 @@
 package z012lib.z012RunTime;
 
-import android.widget.TextView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static z012lib.z012RunTime.z012TestApp.PAGE;
+import static z012lib.z012RunTime.z012TestApp.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012StartTest {
@@ -16,24 +16,18 @@ public class z012StartTest {
 		z012TestApp.stopAll();
 	}
 
-	private static final String PAGE = "{\"RootView\":{\"type\":\"Layout\",\"id\":\"root\",\"width\":\"320\",\"height\":\"480\",\"views\":["
-			+ "{\"type\":\"Label\",\"id\":\"lbl\",\"x\":\"0\",\"y\":\"0\",\"width\":\"200\",\"height\":\"40\",\"text\":\"Hello\"},"
-			+ "{\"type\":\"Button\",\"id\":\"btn\",\"x\":\"0\",\"y\":\"50\",\"width\":\"100\",\"height\":\"40\",\"text\":\"Go\",\"ontouch\":\"btn_touch\"}]}}";
-
 	@Test
 	public void luaButtonSetsTheLabel() throws Exception {
-		z012BaseActivity frame = z012TestApp.of("lua").put("base/main.ui", PAGE)
-				.put("base/main.script", "function btn_touch(d) z012SetObjectProperty(\"$Page.lbl\",\"text\",\"Lua clicked\") end").start();
-		assertEquals("Hello", ((TextView) z012TestApp.view(frame, "lbl")).getText().toString());
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
-		assertEquals("Lua clicked", ((TextView) z012TestApp.view(frame, "lbl")).getText().toString());
+		z012BaseActivity frame = z012TestApp.of("lua", PAGE, "function go(d) z012SetObjectProperty(\"$Page.lbl\",\"text\",\"Lua clicked\") end").start();
+		assertEquals("Hello", text(frame, "lbl"));
+		z012TestApp.tap(frame, "go");
+		assertEquals("Lua clicked", text(frame, "lbl"));
 	}
 
 	@Test
 	public void javaScriptButtonSetsTheLabel() throws Exception {
-		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", PAGE)
-				.put("base/main.script", "function btn_touch(d){ z012SetObjectProperty('$Page.lbl','text','JS clicked'); }").start();
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
-		assertEquals("JS clicked", ((TextView) z012TestApp.view(frame, "lbl")).getText().toString());
+		z012BaseActivity frame = z012TestApp.of("javascript", PAGE, "function go(d){ z012SetObjectProperty('$Page.lbl','text','JS clicked'); }").start();
+		z012TestApp.tap(frame, "go");
+		assertEquals("JS clicked", text(frame, "lbl"));
 	}
 }

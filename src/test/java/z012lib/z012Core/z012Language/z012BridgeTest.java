@@ -1,7 +1,5 @@
 package z012lib.z012Core.z012Language;
 
-import android.widget.TextView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +9,8 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
+import static z012lib.z012RunTime.z012TestApp.PAGE;
+import static z012lib.z012RunTime.z012TestApp.text;
 
 /**
  * Page scripts of both engines drive models through the bridge functions and write what they got
@@ -21,16 +21,6 @@ public class z012BridgeTest {
 	@After
 	public void stop() {
 		z012TestApp.stopAll();
-	}
-
-	/** A page with the label "out" (for results), the label "lbl" and the button "btn". */
-	public static final String PAGE = "{\"RootView\":{\"type\":\"Layout\",\"id\":\"root\",\"width\":\"320\",\"height\":\"480\",\"views\":["
-			+ "{\"type\":\"Label\",\"id\":\"out\",\"x\":\"0\",\"y\":\"0\",\"width\":\"320\",\"height\":\"300\"},"
-			+ "{\"type\":\"Label\",\"id\":\"lbl\",\"x\":\"0\",\"y\":\"300\",\"width\":\"100\",\"height\":\"40\",\"text\":\"Hello\"},"
-			+ "{\"type\":\"Button\",\"id\":\"btn\",\"x\":\"0\",\"y\":\"350\",\"width\":\"100\",\"height\":\"40\",\"text\":\"Go\"}]}}";
-
-	public static String text(z012BaseActivity frame, String id) throws Exception {
-		return ((TextView) z012TestApp.view(frame, id)).getText().toString();
 	}
 
 	private static final String EXPECTED = "{\"code\":\"0\",\"message\":\"\",\"data\":\"Hello\"}\n"
@@ -58,15 +48,14 @@ public class z012BridgeTest {
 				+ "z012SetObjectProperty('$Page.out','text', r);\n").start();
 		assertEquals(EXPECTED + "Go false\nHello\nthrown", text(frame, "out"));
 		assertEquals("Two", text(frame, "lbl"));
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
+		z012TestApp.tap(frame, "btn");
+		z012TestApp.tap(frame, "btn");
 		assertEquals("touched 1 0", text(frame, "out"));
 	}
 
 	@Test
 	public void luaUsesTheBridge() throws Exception {
-		z012BaseActivity frame = z012TestApp.of("lua").put("base/main.ui", PAGE).put("base/main.script",
-				"local r = ''\n"
+		z012BaseActivity frame = z012TestApp.of("lua", PAGE, "local r = ''\n"
 				+ "r = r .. z012GetObjectProperty('$Page.lbl','text') .. '\\n'\n"
 				+ "r = r .. z012GetObjectProperty('Page.lbl','text') .. '\\n'\n"
 				+ "r = r .. z012InvokeObjectMethod('$Application','nomethod','{}') .. '\\n'\n"
@@ -83,8 +72,8 @@ public class z012BridgeTest {
 				+ "z012SetObjectProperty('$Page.out','text', r)\n").start();
 		assertEquals(EXPECTED + "true false\nwent on", text(frame, "out"));
 		assertEquals("Two", text(frame, "lbl"));
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
+		z012TestApp.tap(frame, "btn");
+		z012TestApp.tap(frame, "btn");
 		assertEquals("touched 1 {\"code\":\"0\"", text(frame, "out"));
 	}
 }

@@ -73,11 +73,11 @@ public class MainFormTest {
 		Method handler = bridge.getClass().getMethod("JavascriptHandler", String.class, String.class, String.class, String.class, String.class);
 		handler.setAccessible(true);
 		handler.invoke(bridge, "call", "echo", "say", "t1", "it's");
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		z012TestApp.idle(0);
 		assertEquals("javascript:try{ Z012Core.runSucceedTask('t1', 'say it\\'s');}catch(e){};", shadowOf(web).getLastLoadedUrl());
 
 		handler.invoke(bridge, "call", "nosuch", "say", "t2", "");
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		z012TestApp.idle(0);
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:try{ Z012Core.runFailTask('t2', '"));
 	}
 }

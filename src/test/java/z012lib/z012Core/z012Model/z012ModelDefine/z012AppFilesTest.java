@@ -1,8 +1,5 @@
 package z012lib.z012Core.z012Model.z012ModelDefine;
 
-import android.os.Looper;
-import android.widget.TextView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
 import z012lib.z012RunTime.z012BaseActivity;
@@ -22,7 +18,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** AppDataFile, AppSourceFile, AppLog and AppTrace driven from a Lua page script; the crash handler's file. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,23 +45,12 @@ public class z012AppFilesTest {
 				+ " local r2 = z012InvokeObjectMethod(c[1], c[2], c[3])\n"
 				+ " if not string.find(c[3], 'oncallback') then step(r2) end\nend\n"
 				+ "function loaded(d) step(nil) end\nz012SubscribeObjectEvent('$Page','onloaded','loaded')\n");
-		z012BaseActivity frame = app.put("base/main.ui", "{\"RootView\":{\"type\":\"Layout\",\"width\":\"320\",\"height\":\"480\",\"views\":["
-				+ "{\"type\":\"Label\",\"id\":\"out\",\"width\":\"320\",\"height\":\"480\",\"text\":\"\"}]}}")
-				.put("base/main.script", lua.toString()).start();
-		TextView out = (TextView) z012TestApp.view(frame, "out");
-		for (int t = 0; t < 500 && out.getText().length() == 0; t++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(5);
-		}
-		return out.getText().toString().split("\n");
+		z012BaseActivity frame = app.put("base/main.ui", z012TestApp.page(z012TestApp.OUT)).put("base/main.script", lua.toString()).start();
+		return z012TestApp.awaitText(frame, "out", "").split("\n");
 	}
 
 	static File files(String path) {
 		return new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
-	}
-
-	static File data(String path) {
-		return files("data/main/app/data/public/" + path);
 	}
 
 	static void write(File f, String text) throws Exception {
@@ -87,8 +71,8 @@ public class z012AppFilesTest {
 
 	@Test
 	public void dataFilesWriteReadListDelete() throws Exception {
-		write(data("docs/old.txt"), "old text");
-		data("docs/sub").mkdirs();
+		write(z012TestApp.data("docs/old.txt"), "old text");
+		z012TestApp.data("docs/sub").mkdirs();
 		String[] r = run(z012TestApp.of("lua"),
 				"$AppDataFile", "writefile", "{\"file\":\"data://docs/new.txt\",\"data\":\"new text\",\"oncallback\":\"step\"}",
 				"$AppDataFile", "readfile", "{\"file\":\"data://docs/old.txt\",\"oncallback\":\"step\"}",
@@ -99,7 +83,7 @@ public class z012AppFilesTest {
 				"$AppDataFile", "delfile", "{\"file\":\"data://docs/old.txt\",\"oncallback\":\"step\"}",
 				"$AppDataFile", "deldir", "{\"dir\":\"data://docs/sub\",\"oncallback\":\"step\"}");
 		assertEquals(OK + "true}", r[0]);
-		assertEquals("new text", z012TestApp.read(data("docs/new.txt")));
+		assertEquals("new text", z012TestApp.read(z012TestApp.data("docs/new.txt")));
 		assertEquals(OK + "\"old text\"}", r[1]);
 		assertEquals(OK + "true}", r[2]);
 		assertEquals(OK + "true}", r[3]);
@@ -107,21 +91,21 @@ public class z012AppFilesTest {
 		assertEquals(OK + "[\"\\/sub\"]}", r[5]);
 		assertEquals(OK + "true}", r[6]);
 		assertEquals(OK + "true}", r[7]);
-		assertFalse(data("docs/old.txt").exists());
-		assertFalse(data("docs/sub").exists());
+		assertFalse(z012TestApp.data("docs/old.txt").exists());
+		assertFalse(z012TestApp.data("docs/sub").exists());
 	}
 
 	@Test
 	public void dataFilesZipAndUnzip() throws Exception {
-		write(data("docs/a.txt"), "first");
-		write(data("docs/sub/b.txt"), "second");
+		write(z012TestApp.data("docs/a.txt"), "first");
+		write(z012TestApp.data("docs/sub/b.txt"), "second");
 		String[] r = run(z012TestApp.of("lua"),
 				"$AppDataFile", "zip", "{\"source\":\"data://docs\",\"name\":\"data://packed/docs.zip\",\"oncallback\":\"step\"}",
 				"$AppDataFile", "unzip", "{\"source\":\"data://packed/docs.zip\",\"path\":\"data://copy\",\"oncallback\":\"step\"}");
-		assertEquals(OK + "{\"size\":\"" + data("packed/docs.zip").length() + "\",\"path\":\"data:\\/\\/packed\\/docs.zip\"}}", r[0]);
+		assertEquals(OK + "{\"size\":\"" + z012TestApp.data("packed/docs.zip").length() + "\",\"path\":\"data:\\/\\/packed\\/docs.zip\"}}", r[0]);
 		assertEquals(OK + "\"data:\\/\\/copy\"}", r[1]);
-		assertEquals("first", z012TestApp.read(data("copy/a.txt")));
-		assertEquals("second", z012TestApp.read(data("copy/sub/b.txt")));
+		assertEquals("first", z012TestApp.read(z012TestApp.data("copy/a.txt")));
+		assertEquals("second", z012TestApp.read(z012TestApp.data("copy/sub/b.txt")));
 	}
 
 	@Test
@@ -135,7 +119,7 @@ public class z012AppFilesTest {
 				"$AppSourceFile", "getdirectories", "{\"directory\":\"docs\",\"oncallback\":\"step\"}",
 				"$AppSourceFile", "deletefile", "{\"file\":\"docs/a.txt\",\"oncallback\":\"step\"}",
 				"$AppSourceFile", "deletedirectory", "{\"directory\":\"docs/sub\",\"oncallback\":\"step\"}");
-		File docs = new File(z012TestApp.sourceRoot(), "main/app/source/base/docs");
+		File docs = z012TestApp.source("docs");
 		assertEquals(OK + "\"shipped\"}", r[0]);
 		assertEquals(OK + "true}", r[1]);
 		assertEquals("written", z012TestApp.read(new File(docs, "b.txt")));
@@ -166,7 +150,7 @@ public class z012AppFilesTest {
 		assertTrue(r[0], r[0].startsWith("{\"code\":\"x\",\"message\":\"") && r[0].contains("none.txt"));
 		assertEquals("{\"code\":\"x\",\"message\":\"路径格式不正确\"}", r[1]);
 		assertEquals(OK + "false}", r[2]);
-		assertFalse(data("../x.txt").exists());
+		assertFalse(z012TestApp.data("../x.txt").exists());
 		assertEquals("{\"code\":\"x\",\"message\":\"路径格式不正确\"}", r[3]);
 		assertEquals(OK + "\"\"}", r[4]);
 		assertEquals(OK + "false}", r[5]);
@@ -192,7 +176,7 @@ public class z012AppFilesTest {
 				"$AppTrace", "stop", "{}",
 				"$AppTrace", "log", "{\"id\":\"click\",\"data\":\"button\"}");
 		z012TestApp.stopAll();
-		String session = readAll(data("stat/session"), "");
+		String session = readAll(z012TestApp.data("stat/session"), "");
 		assertTrue(session, session.contains("\"channelid\":\"store\""));
 		assertTrue(session, session.contains("{\"datatype\":\"trace\",\"id\":\"page1\",\"data\":\"opened\""));
 		assertTrue(session, session.contains("{\"datatype\":\"log\",\"id\":\"click\",\"data\":\"button\""));

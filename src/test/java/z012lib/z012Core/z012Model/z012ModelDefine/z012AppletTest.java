@@ -15,8 +15,8 @@ import z012lib.z012RunTime.z012TestApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static z012lib.z012Core.z012Language.z012BridgeTest.PAGE;
-import static z012lib.z012Core.z012Language.z012BridgeTest.text;
+import static z012lib.z012RunTime.z012TestApp.PAGE;
+import static z012lib.z012RunTime.z012TestApp.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012AppletTest {
@@ -25,15 +25,9 @@ public class z012AppletTest {
 		z012TestApp.stopAll();
 	}
 
-	/** The main applet's data:// folder. */
-	private static File publicData() {
-		return new File(z012Application.Instance.getDataRootPath() + "/main/app/data/public");
-	}
-
 	@Test
 	public void aSubAppletIsLoadedOpenedAndClosed() throws Exception {
-		z012BaseActivity first = z012TestApp.of("javascript").put("base/main.ui", PAGE).put("base/main.script",
-				"var r = [];\n"
+		z012BaseActivity first = z012TestApp.of("javascript", PAGE, "var r = [];\n"
 				+ "function inv(m, p) { return z012InvokeObjectMethod('$Application', m, p); }\n"
 				+ "function load(d) { r.push(inv('existapplet','{\"id\":\"sub\"}'));"
 				+ " inv('loadapplet','{\"id\":\"sub\",\"zipfile\":\"data://sub_1.z\",\"oncallback\":\"loaded\"}'); }\n"
@@ -54,18 +48,15 @@ public class z012AppletTest {
 						+ "function close(d) { z012InvokeObjectMethod('$Application','closeapplet','{\"data\":\"done\"}'); }\n"
 						+ "z012SubscribeObjectEvent('$Page.btn','ontouch','close');\n");
 		File pkg = sub.writePackage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "sub" + System.nanoTime()), "1");
-		Files.copy(new File(pkg, "appdata.z").toPath(), new File(publicData(), "sub_1.z").toPath());
+		Files.copy(new File(pkg, "appdata.z").toPath(), z012TestApp.data("sub_1.z").toPath());
 
-		z012TestApp.tap(z012TestApp.view(first, "btn"));
+		z012TestApp.tap(first, "btn");
 		// loadapplet answers from its own thread
-		for (int i = 0; i < 300 && shadowOf(first).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-		}
+		z012TestApp.await(() -> shadowOf(first).peekNextStartedActivity() != null);
 		z012BaseActivity subFrame = z012TestApp.nextFrame(first);
 		assertEquals("sub hi", text(subFrame, "out"));
 
-		z012TestApp.tap(z012TestApp.view(subFrame, "btn"));
+		z012TestApp.tap(subFrame, "btn");
 		assertTrue(subFrame.isFinishing());
 		z012TestApp.destroyFinished();
 		assertEquals("{\"code\":\"0\",\"message\":\"\",\"data\":false}\n"
@@ -74,15 +65,14 @@ public class z012AppletTest {
 				+ "{\"code\":\"0\",\"message\":\"\",\"data\":\"done\"}", text(first, "out"));
 
 		// closeapplet from the main applet closes every frame and the launcher
-		z012TestApp.tap(z012TestApp.view(first, "btn"));
+		z012TestApp.tap(first, "btn");
 		assertTrue(first.isFinishing());
 		assertTrue(z012Application.Instance.getAppContext().isFinishing());
 	}
 
 	@Test
 	public void theAppletLoadsAFileKeepsMemoryAndMessages() throws Exception {
-		z012BaseActivity first = z012TestApp.of("lua").put("base/main.ui", PAGE).put("base/main.script",
-				"function inv(m, p) return z012InvokeObjectMethod('$Applet', m, p or '{}') end\n"
+		z012BaseActivity first = z012TestApp.of("lua", PAGE, "function inv(m, p) return z012InvokeObjectMethod('$Applet', m, p or '{}') end\n"
 				+ "function data(j) return j:match('\"data\":\"([^\"]*)\"') or j end\n"
 				+ "r = ''\n"
 				+ "function add(s) r = r .. s .. '|' end\n"
@@ -101,9 +91,9 @@ public class z012AppletTest {
 				+ "  z012InvokeObjectMethod('$Application', 'openframe', '{\"path\":\"extra.ui\"}')\n"
 				+ "end\n"
 				+ "z012SubscribeObjectEvent('$Page.btn', 'ontouch', 'go')\n").start();
-		Files.write(new File(publicData(), "extra.ui").toPath(), PAGE.replace("Hello", "Loaded").getBytes("UTF-8"));
+		Files.write(z012TestApp.data("extra.ui").toPath(), PAGE.replace("Hello", "Loaded").getBytes("UTF-8"));
 
-		z012TestApp.tap(z012TestApp.view(first, "btn"));
+		z012TestApp.tap(first, "btn");
 		assertEquals("test|v|got one|{\"code\":\"x\",\"message\":\"文件路径超出应用目录：..\\/extra.ui\"}|{\"code\":\"0\",\"message\":\"\"}|",
 				text(first, "out"));
 		// the loaded file serves as a page of the applet

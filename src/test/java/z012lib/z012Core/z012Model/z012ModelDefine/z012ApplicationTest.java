@@ -14,22 +14,14 @@ import z012lib.z012RunTime.z012TestApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static z012lib.z012Core.z012Language.z012BridgeTest.PAGE;
-import static z012lib.z012Core.z012Language.z012BridgeTest.text;
+import static z012lib.z012RunTime.z012TestApp.PAGE;
+import static z012lib.z012RunTime.z012TestApp.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012ApplicationTest {
 	@After
 	public void stop() {
 		z012TestApp.stopAll();
-	}
-
-	/** Runs the main looper until the label shows text: page onloaded comes 50 ms after the page shows. */
-	static void waitForText(z012BaseActivity frame, String id) throws Exception {
-		for (int i = 0; i < 300 && text(frame, id).isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test
@@ -49,15 +41,15 @@ public class z012ApplicationTest {
 				.start();
 		assertEquals("{\"code\":\"x\",\"message\":\"不允许关闭最底层的RootView\"}", text(first, "out"));
 
-		z012TestApp.tap(z012TestApp.view(first, "btn"));
+		z012TestApp.tap(first, "btn");
 		z012BaseActivity second = z012TestApp.nextFrame(first);
-		waitForText(second, "out");
+		z012TestApp.awaitText(second, "out", "");
 		assertEquals("from first", text(second, "out"));
 		assertTrue(second.isFullScreen());
 		assertTrue((second.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(R.anim.fade, shadowOf(first).getPendingTransitionEnterAnimationResourceId());
 
-		z012TestApp.tap(z012TestApp.view(second, "btn"));
+		z012TestApp.tap(second, "btn");
 		assertTrue(second.isFinishing());
 		assertEquals(R.anim.fade_out, shadowOf(second).getPendingTransitionExitAnimationResourceId());
 		z012TestApp.destroyFinished();
@@ -67,17 +59,11 @@ public class z012ApplicationTest {
 				+ "{\"code\":\"x\",\"message\":\"访问路径指定的对象不存在:#" + frame + "\"}", text(first, "out"));
 	}
 
-	/** app.script (JavaScript) opening main.ui when the root applet is loaded, with more script after it. */
-	static String appScript(String more) {
-		return "function app_onloaded(d) { z012InvokeObjectMethod('$Application','openframe','{\"path\":\"main.ui\"}'); }\n"
-				+ "z012SubscribeObjectEvent('$Applet','onloaded','app_onloaded');\n" + more;
-	}
-
 	@Test
 	public void applicationAnswersIdsMemoryMessagesAndItsStart() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", PAGE)
-				.put("base/app.script", appScript("function started(d) { z012InvokeObjectMethod('$Application','setmem','{\"name\":\"started\",\"value\":\"yes\"}'); }\n"
-						+ "z012SubscribeObjectEvent('$Application','onloaded','started');\n"))
+				.append("base/app.script", "function started(d) { z012InvokeObjectMethod('$Application','setmem','{\"name\":\"started\",\"value\":\"yes\"}'); }\n"
+						+ "z012SubscribeObjectEvent('$Application','onloaded','started');\n")
 				.put("base/main.script", "function inv(m, p) { return JSON.parse(z012InvokeObjectMethod('$Application', m, p || '{}')).data; }\n"
 						+ "var r = [];\n"
 						+ "function got(d) { r.push('got ' + JSON.parse(d).data); }\n"
@@ -92,7 +78,7 @@ public class z012ApplicationTest {
 						+ "}\n"
 						+ "z012SubscribeObjectEvent('$Page','onloaded','loaded');\n")
 				.start();
-		waitForText(frame, "out");
+		z012TestApp.awaitText(frame, "out", "");
 		android.content.pm.PackageInfo info = frame.getPackageManager().getPackageInfo(frame.getPackageName(), 0);
 		assertEquals("true|main|{\"ver\":\"" + info.versionName + "\",\"code\":\"" + info.versionCode + "\"}|[]|yes|got one",
 				text(frame, "out"));
@@ -101,8 +87,8 @@ public class z012ApplicationTest {
 	@Test
 	public void anAppletServiceIsRegisteredOpenedAndClosed() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", PAGE)
-				.put("base/app.script", appScript("function twice(d) { var p = JSON.parse(d).data.invokepara;\n"
-						+ "  z012InvokeObjectMethod('$Application','closeservice', JSON.stringify({data: p + p})); }\n"))
+				.append("base/app.script", "function twice(d) { var p = JSON.parse(d).data.invokepara;\n"
+						+ "  z012InvokeObjectMethod('$Application','closeservice', JSON.stringify({data: p + p})); }\n")
 				.put("base/main.script", "var r = [];\n"
 						+ "function done(d) { r.push(d); }\n"
 						+ "r.push(z012InvokeObjectMethod('$Application','regservice','{\"id\":\"svc\",\"path\":\"test:twice\"}'));\n"

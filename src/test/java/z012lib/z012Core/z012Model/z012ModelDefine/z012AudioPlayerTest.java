@@ -1,8 +1,5 @@
 package z012lib.z012Core.z012Model.z012ModelDefine;
 
-import android.media.MediaPlayer;
-import android.os.Looper;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +8,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +15,6 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012AudioPlayerTest {
@@ -34,22 +29,22 @@ public class z012AudioPlayerTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		z012BaseActivity frame = z012ServiceApp.start("function fin(d){ show('finished'); }\n"
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE, z012TestApp.STEPS + "function fin(d){ show('finished'); }\n"
 				+ "function a(m){ call('AudioPlayer', m, '{\"url\":\"data://song.mp3\"}'); }\n"
 				+ "steps.push(function(){ z012SubscribeObjectEvent('$AudioPlayer','onfinish','fin'); a('play'); }, function(){ a('pause'); },"
-				+ " function(){ a('resume'); }, function(){ a('play'); a('stop'); });");
-		z012ServiceApp.tap(frame);
+				+ " function(){ a('resume'); }, function(){ a('play'); a('stop'); });").start();
+		z012TestApp.tap(frame, "go");
 		ShadowMediaPlayer player = players.get(0);
 		assertEquals(State.STARTED, player.getState());
-		assertEquals(DataSource.toDataSource(z012ServiceApp.data("data://song.mp3").getPath()), player.getDataSource());
-		z012ServiceApp.tap(frame);
+		assertEquals(DataSource.toDataSource(z012TestApp.data("data://song.mp3").getPath()), player.getDataSource());
+		z012TestApp.tap(frame, "go");
 		assertEquals(State.PAUSED, player.getState());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertEquals("", z012ServiceApp.label(frame));
-		z012ServiceApp.tap(frame);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		assertEquals("finished|", z012ServiceApp.label(frame));
-		z012ServiceApp.tap(frame);
+		z012TestApp.idle(2000);
+		assertEquals("", z012TestApp.text(frame, "out"));
+		z012TestApp.tap(frame, "go");
+		z012TestApp.idle(1100);
+		assertEquals("finished|", z012TestApp.text(frame, "out"));
+		z012TestApp.tap(frame, "go");
 		assertEquals(State.END, player.getState());
 	}
 }

@@ -48,10 +48,10 @@ public class z012ContactTest {
 	@Test
 	public void getAllAndByName() throws Exception {
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
-		z012BaseActivity frame = z012ServiceApp.start("function list(d){ show(JSON.parse(d).data.map(function(c){ return c.contactId + ':' + c.name + ':' + c.number.join(); }).join()); }\n"
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE, z012TestApp.STEPS + "function list(d){ show(JSON.parse(d).data.map(function(c){ return c.contactId + ':' + c.name + ':' + c.number.join(); }).join()); }\n"
 				+ "function all(d){ list(d); call('Contact', 'getdata', '{\"name\":\"Bob\",\"oncallback\":\"list\"}'); }\n"
-				+ "steps.push(function(){ call('Contact', 'getall', '{\"oncallback\":\"all\"}'); });");
-		z012ServiceApp.tap(frame);
-		assertEquals("7:Ann:555-0101,8:Bob :555-0102|8:Bob :555-0102|", z012ServiceApp.waitFor(frame, "|8:"));
+				+ "steps.push(function(){ call('Contact', 'getall', '{\"oncallback\":\"all\"}'); });").start();
+		z012TestApp.tap(frame, "go");
+		assertEquals("7:Ann:555-0101,8:Bob :555-0102|8:Bob :555-0102|", z012TestApp.awaitText(frame, "out", "|8:"));
 	}
 }

@@ -57,19 +57,20 @@ public class z012DeviceTest {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		mi.availMem = 2048L * 1024;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
-		z012BaseActivity frame = z012ServiceApp.start("function d(m, p){ return call('Device', m, p).data; }\n"
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE, z012TestApp.STEPS + "function d(m, p){ return call('Device', m, p).data; }\n"
 				+ "steps.push(function(){ show(d('getid')); show(d('getname')); show(d('getos')); show(d('getver')); var m = d('getmem'); show(m.available + '/' + m.used);"
 				+ " show(d('gettime', '{\"format\":\"yyyy\"}')); d('setflash', '{\"status\":\"on\"}'); },\n"
-				+ "  function(){ d('setflash', '{\"status\":\"off\"}'); });");
+				+ "  function(){ d('setflash', '{\"status\":\"off\"}'); });").start();
+		z012TestApp.tap(frame, "go");
 		assertEquals("356938035643809|" + Build.MODEL + "|Android|" + Build.VERSION.RELEASE + "|2048/300|"
-				+ new SimpleDateFormat("yyyy").format(new Date()) + "|", z012ServiceApp.tap(frame));
+				+ new SimpleDateFormat("yyyy").format(new Date()) + "|", z012TestApp.text(frame, "out"));
 
 		Field f = z012Device.class.getDeclaredField("camera");
 		f.setAccessible(true);
 		Camera camera = (Camera) f.get(z012Device.Instance);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 		assertTrue(shadowOf(camera).isPreviewing());
-		z012ServiceApp.tap(frame);
+		z012TestApp.tap(frame, "go");
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(f.get(z012Device.Instance));
 	}

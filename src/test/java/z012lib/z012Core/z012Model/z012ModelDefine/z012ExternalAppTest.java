@@ -23,10 +23,11 @@ public class z012ExternalAppTest {
 
 	@Test
 	public void launchEachType() throws Exception {
-		z012BaseActivity frame = z012ServiceApp.start("function l(t, v){ return call('External', 'launch', JSON.stringify({type: t, value: v, subject: 'Hi', content: 'Body'})).data; }\n"
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE, z012TestApp.STEPS + "function l(t, v){ return call('External', 'launch', JSON.stringify({type: t, value: v, subject: 'Hi', content: 'Body'})).data; }\n"
 				+ "steps.push(function(){ l('browser', 'http://127.0.0.1/x'); l('dial', '5550101'); l('contact', ''); l('mail', 'a@b.c'); l('sms', '5550102');"
-				+ " show(l('custom', 'z012.action.SHOW://k=v&n=1')); show(l('custom2', 'z012lib.app')); show(l('custom2', 'no.such.app')); });");
-		assertEquals("true|true|false|", z012ServiceApp.tap(frame));
+				+ " show(l('custom', 'z012.action.SHOW://k=v&n=1')); show(l('custom2', 'z012lib.app')); show(l('custom2', 'no.such.app')); });").start();
+		z012TestApp.tap(frame, "go");
+		assertEquals("true|true|false|", z012TestApp.text(frame, "out"));
 		String[] expected = {Intent.ACTION_VIEW + " http://127.0.0.1/x", Intent.ACTION_DIAL + " tel:5550101", Intent.ACTION_VIEW + " null vnd.android.cursor.dir/contact",
 				Intent.ACTION_SENDTO + " mailto:a@b.c Hi Body", Intent.ACTION_SENDTO + " smsto:5550102", "z012.action.SHOW null v 1",
 				Intent.ACTION_MAIN + " null " + z012MainActivity.class.getName()};

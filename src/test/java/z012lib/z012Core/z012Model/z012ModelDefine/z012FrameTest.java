@@ -13,8 +13,8 @@ import z012lib.z012RunTime.z012TestApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static z012lib.z012Core.z012Language.z012BridgeTest.PAGE;
-import static z012lib.z012Core.z012Language.z012BridgeTest.text;
+import static z012lib.z012RunTime.z012TestApp.PAGE;
+import static z012lib.z012RunTime.z012TestApp.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012FrameTest {
@@ -25,8 +25,7 @@ public class z012FrameTest {
 
 	@Test
 	public void theFrameKeepsMemoryAndMessagesAndHearsTheKeys() throws Exception {
-		z012BaseActivity frame = z012TestApp.of("lua").put("base/main.ui", PAGE).put("base/main.script",
-				"function inv(m, p) return z012InvokeObjectMethod('$Frame', m, p or '{}') end\n"
+		z012BaseActivity frame = z012TestApp.of("lua", PAGE, "function inv(m, p) return z012InvokeObjectMethod('$Frame', m, p or '{}') end\n"
 				+ "function data(j) return j:match('\"data\":\"([^\"]*)\"') end\n"
 				+ "r = ''\n"
 				+ "function add(s) r = r .. s .. '|' z012SetObjectProperty('$Page.out', 'text', r) end\n"
@@ -49,7 +48,7 @@ public class z012FrameTest {
 				+ "z012SubscribeObjectEvent('$DeviceButton', 'onmenu', 'menu')\n"
 				+ "z012SubscribeObjectEvent('$DeviceButton', 'onvolumeup', 'up')\n"
 				+ "z012SubscribeObjectEvent('$DeviceButton', 'onvolumedown', 'down')\n").start();
-		z012ApplicationTest.waitForText(frame, "out");
+		z012TestApp.awaitText(frame, "out", "");
 		assertEquals("true|v|got one|", text(frame, "out"));
 
 		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN }) {

@@ -77,7 +77,7 @@ public class z012HttpClientTest {
 		server.start();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort();
 
-		z012BaseActivity frame = z012ServiceApp.start("var url = '" + url + "';\n"
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE, z012TestApp.STEPS + "var url = '" + url + "';\n"
 				+ "function shown(d){ var r = JSON.parse(d); show(r.code == '0' ? (r.data.csize ? r.data.csize + '/' + r.data.tsize + ' ' + (r.data.response || '') : r.data) : 'error ' + r.message); }\n"
 				+ "function a(d){ show('a ' + JSON.parse(d).data.csize + '/' + JSON.parse(d).data.tsize); }\n"
 				+ "function b(d){ show('b ' + JSON.parse(d).data.csize + '/' + JSON.parse(d).data.tsize); }\n"
@@ -90,31 +90,31 @@ public class z012HttpClientTest {
 				+ " function(){ h('download', {url: url + '/file', save: 'data://dl/whole.bin', taskid: 'a', oncallback: 'a'}); },\n"
 				+ " function(){ h('download', {url: url + '/file?slow', save: 'data://part.bin', taskid: 'b', oncallback: 'b'}); },\n"
 				+ " function(){ h('stopdownload', {taskid: 'b'}); },\n"
-				+ " function(){ h('download', {url: url + '/file', save: 'data://part.bin', taskid: 'b', oncallback: 'b'}); });");
-		z012ServiceApp.tap(frame);
-		assertEquals("GET /echo?q=1 null |", z012ServiceApp.waitFor(frame, "|"));
-		z012ServiceApp.tap(frame);
-		assertTrue(z012ServiceApp.waitFor(frame, "POST").endsWith("|POST /echo application/json {\"a\":1}|"));
-		z012ServiceApp.tap(frame);
-		assertTrue(z012ServiceApp.waitFor(frame, "error").endsWith("|error code: 404|"));
-		z012ServiceApp.tap(frame);
-		assertTrue(z012ServiceApp.waitFor(frame, "stored").endsWith("|9/9 stored|"));
+				+ " function(){ h('download', {url: url + '/file', save: 'data://part.bin', taskid: 'b', oncallback: 'b'}); });").start();
+		z012TestApp.tap(frame, "go");
+		assertEquals("GET /echo?q=1 null |", z012TestApp.awaitText(frame, "out", "|"));
+		z012TestApp.tap(frame, "go");
+		assertTrue(z012TestApp.awaitText(frame, "out", "POST").endsWith("|POST /echo application/json {\"a\":1}|"));
+		z012TestApp.tap(frame, "go");
+		assertTrue(z012TestApp.awaitText(frame, "out", "error").endsWith("|error code: 404|"));
+		z012TestApp.tap(frame, "go");
+		assertTrue(z012TestApp.awaitText(frame, "out", "stored").endsWith("|9/9 stored|"));
 
-		z012ServiceApp.tap(frame);
-		assertTrue(z012ServiceApp.waitFor(frame, "a 10000/10000").endsWith("|a 10000/10000|"));
-		assertArrayEquals(data, Files.readAllBytes(z012ServiceApp.data("data://dl/whole.bin").toPath()));
+		z012TestApp.tap(frame, "go");
+		assertTrue(z012TestApp.awaitText(frame, "out", "a 10000/10000").endsWith("|a 10000/10000|"));
+		assertArrayEquals(data, Files.readAllBytes(z012TestApp.data("data://dl/whole.bin").toPath()));
 
 		// stopped halfway: the rest never reaches the file, nor a last tick the script
-		z012ServiceApp.tap(frame);
-		File part = z012ServiceApp.data("data://part.bin");
+		z012TestApp.tap(frame, "go");
+		File part = z012TestApp.data("data://part.bin");
 		for (int i = 0; i < 500 && part.length() < 4096; i++) Thread.sleep(10);
-		z012ServiceApp.tap(frame);
+		z012TestApp.tap(frame, "go");
 		gate.countDown();
 		Thread.sleep(300);
 		assertEquals(4096, part.length());
 		// resumed from where it stopped
-		z012ServiceApp.tap(frame);
-		assertTrue(z012ServiceApp.waitFor(frame, "b 10000").endsWith("|b 10000/10000|"));
+		z012TestApp.tap(frame, "go");
+		assertTrue(z012TestApp.awaitText(frame, "out", "b 10000").endsWith("|b 10000/10000|"));
 		assertArrayEquals(data, Files.readAllBytes(part.toPath()));
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,9 +43,10 @@ public class z012NetworkTest {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
 		cm.setActiveNetworkInfo(net(ConnectivityManager.TYPE_WIFI));
-		z012BaseActivity frame = z012ServiceApp.start("function changed(d){ show('changed ' + JSON.parse(d).data); }\n"
-				+ "steps.push(function(){ z012SubscribeObjectEvent('$Network', 'onchanged', 'changed'); show(call('Network', 'getstatus').data); show(call('Network', 'getip').data); });");
-		String[] shown = z012ServiceApp.tap(frame).split("\\|", -1);
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE, z012TestApp.STEPS + "function changed(d){ show('changed ' + JSON.parse(d).data); }\n"
+				+ "steps.push(function(){ z012SubscribeObjectEvent('$Network', 'onchanged', 'changed'); show(call('Network', 'getstatus').data); show(call('Network', 'getip').data); });").start();
+		z012TestApp.tap(frame, "go");
+		String[] shown = z012TestApp.text(frame, "out").split("\\|", -1);
 		assertEquals("WIFI", shown[0]);
 		List<String> mine = new ArrayList<String>();
 		for (NetworkInterface i : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -58,10 +58,10 @@ public class z012NetworkTest {
 
 		cm.setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		z012TestApp.idle(0);
 		cm.setActiveNetworkInfo(net(ConnectivityManager.TYPE_MOBILE));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(z012ServiceApp.label(frame), z012ServiceApp.label(frame).endsWith("|changed NONE|changed 2G/3G|"));
+		z012TestApp.idle(0);
+		assertTrue(z012TestApp.text(frame, "out"), z012TestApp.text(frame, "out").endsWith("|changed NONE|changed 2G/3G|"));
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
-import android.os.Looper;
 import android.os.Vibrator;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ public class z012NotificationTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String shown = shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage() + " [" + dialog.getButton(button).getText() + "]";
 		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		z012TestApp.idle(0);
 		return shown;
 	}
 
@@ -52,17 +51,18 @@ public class z012NotificationTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		z012BaseActivity frame = z012ServiceApp.start("function done(d){ var r = JSON.parse(d).data; show(r ? 'index ' + r.index : 'ok'); }\n"
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE, z012TestApp.STEPS + "function done(d){ var r = JSON.parse(d).data; show(r ? 'index ' + r.index : 'ok'); }\n"
 				+ "function confirm(){ call('Notification', 'confirm', '{\"title\":\"Q\",\"text\":\"Sure?\",\"button1text\":\"Yes\",\"button2text\":\"No\",\"oncallback\":\"done\"}'); }\n"
 				+ "steps.push(function(){ call('Notification', 'alert', '{\"title\":\"T\",\"text\":\"Hello\",\"oncallback\":\"done\"}'); }, confirm, confirm,"
-				+ " function(){ call('Notification', 'toast', '{\"text\":\"Saved\"}'); call('Notification', 'vibration'); show(call('Notification', 'beep').code); });");
-		z012ServiceApp.tap(frame);
+				+ " function(){ call('Notification', 'toast', '{\"text\":\"Saved\"}'); call('Notification', 'vibration'); show(call('Notification', 'beep').code); });").start();
+		z012TestApp.tap(frame, "go");
 		assertEquals("T: Hello [确定]", press(DialogInterface.BUTTON_POSITIVE));
-		z012ServiceApp.tap(frame);
+		z012TestApp.tap(frame, "go");
 		assertEquals("Q: Sure? [No]", press(DialogInterface.BUTTON_NEUTRAL));
-		z012ServiceApp.tap(frame);
+		z012TestApp.tap(frame, "go");
 		assertEquals("Q: Sure? [Yes]", press(DialogInterface.BUTTON_POSITIVE));
-		assertEquals("ok|index 2|index 1|0|", z012ServiceApp.tap(frame));
+		z012TestApp.tap(frame, "go");
+		assertEquals("ok|index 2|index 1|0|", z012TestApp.text(frame, "out"));
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(shadowOf(vibrator).isVibrating());

@@ -22,8 +22,9 @@ public class z012ShareCenterTest {
 
 	@Test
 	public void shareOpensTheChooserWithTheMessage() throws Exception {
-		z012BaseActivity frame = z012ServicePage.startAndTap(1,
-				"function go(d){ z012InvokeObjectMethod('$ShareCenter','share','{\"message\":\"see this\"}'); }");
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE,
+				"function go(d){ z012InvokeObjectMethod('$ShareCenter','share','{\"message\":\"see this\"}'); }").start();
+		z012TestApp.tap(frame, "go");
 		Intent chooser = shadowOf(frame).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -16,6 +16,7 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012SocketClientTest {
@@ -47,7 +48,7 @@ public class z012SocketClientTest {
 			}
 		};
 		peer.start();
-		final z012BaseActivity frame = z012ServicePage.startAndTap(3, "var id;"
+		final z012BaseActivity frame = z012TestApp.of("javascript", page(label("lbl1", 40), label("lbl2", 80), label("lbl3", 120), GO), "var id;"
 				+ "function go(d){ z012InvokeObjectMethod('$Socket','create','{\"ip\":\"127.0.0.1\",\"port\":\"" + server.getLocalPort() + "\",\"oncallback\":\"created\"}'); }"
 				+ "function created(r){ id = JSON.parse(r).data;"
 				+ " z012InvokeObjectMethod('$Socket','receive','{\"id\":\"' + id + '\",\"oncallback\":\"got\"}');"
@@ -57,10 +58,11 @@ public class z012SocketClientTest {
 				+ " z012SetObjectProperty('$Page.lbl2','text', o.data.receivedmessage);"
 				+ " z012InvokeObjectMethod('$Socket','close','{\"id\":\"' + id + '\"}');"
 				+ " z012InvokeObjectMethod('$Socket','create','{\"ip\":\"127.0.0.1\",\"port\":\"" + deadPort + "\",\"oncallback\":\"failed\"}'); }"
-				+ "function failed(r){ z012SetObjectProperty('$Page.lbl3','text', r); }");
-		assertEquals(true, new JSONObject(z012ServicePage.awaitText(frame, "lbl1")).getBoolean("data"));
-		assertEquals("world", z012ServicePage.awaitText(frame, "lbl2"));
-		assertEquals("1", new JSONObject(z012ServicePage.awaitText(frame, "lbl3")).getString("code"));
+				+ "function failed(r){ z012SetObjectProperty('$Page.lbl3','text', r); }").start();
+		z012TestApp.tap(frame, "go");
+		assertEquals(true, new JSONObject(z012TestApp.awaitText(frame, "lbl1", "")).getBoolean("data"));
+		assertEquals("world", z012TestApp.awaitText(frame, "lbl2", ""));
+		assertEquals("1", new JSONObject(z012TestApp.awaitText(frame, "lbl3", "")).getString("code"));
 		peer.join(5000);
 		assertEquals("hello|closed", heard.get());
 		server.close();

@@ -23,10 +23,11 @@ public class z012TelephoneTest {
 
 	@Test
 	public void callDialsTheNumberAndABlankNumberDoesNothing() throws Exception {
-		z012BaseActivity frame = z012ServicePage.startAndTap(1, "function go(d){"
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE, "function go(d){"
 				+ " z012InvokeObjectMethod('$Telephone','call','{\"number\":\" \"}');"
-				+ " z012SetObjectProperty('$Page.lbl1','text', z012InvokeObjectMethod('$Telephone','call','{\"number\":\"10086\"}')); }");
-		assertEquals("0", new org.json.JSONObject(z012ServicePage.text(frame, "lbl1")).getString("code"));
+				+ " z012SetObjectProperty('$Page.out','text', z012InvokeObjectMethod('$Telephone','call','{\"number\":\"10086\"}')); }").start();
+		z012TestApp.tap(frame, "go");
+		assertEquals("0", new org.json.JSONObject(z012TestApp.text(frame, "out")).getString("code"));
 		Intent call = shadowOf(frame).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:10086", call.getDataString());

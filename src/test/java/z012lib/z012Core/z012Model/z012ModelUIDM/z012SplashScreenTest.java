@@ -9,8 +9,8 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static z012lib.z012Core.z012Language.z012BridgeTest.PAGE;
-import static z012lib.z012Core.z012Language.z012BridgeTest.text;
+import static z012lib.z012RunTime.z012TestApp.PAGE;
+import static z012lib.z012RunTime.z012TestApp.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012SplashScreenTest {
@@ -21,8 +21,7 @@ public class z012SplashScreenTest {
 
 	@Test
 	public void theSplashScreenHandsScriptsThePage() throws Exception {
-		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", PAGE).put("base/main.script",
-				"var r = [];\n"
+		z012BaseActivity frame = z012TestApp.of("javascript", PAGE, "var r = [];\n"
 				+ "r.push(z012InvokeObjectMethod('$splashscreen','getpagedata','{}'));\n"
 				+ "z012SubscribeObjectEvent('$splashscreen','onappear','f');\n"
 				+ "r.push(z012InvokeObjectMethod('$splashscreen(a.ui)','getpagedata','{}'));\n"

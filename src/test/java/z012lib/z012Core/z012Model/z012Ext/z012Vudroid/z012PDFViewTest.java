@@ -1,7 +1,5 @@
 package z012lib.z012Core.z012Model.z012Ext.z012Vudroid;
 
-import android.widget.TextView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +9,7 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012PDFViewTest {
@@ -27,21 +26,17 @@ public class z012PDFViewTest {
 
 	@Test
 	public void scriptPagesThroughTheDocumentOfItsUrl() throws Exception {
-		z012BaseActivity frame = z012TestApp.of("javascript").put("base/doc.pdf", PDF)
-				.put("base/main.ui", "{\"RootView\":{\"type\":\"Layout\",\"id\":\"root\",\"width\":\"320\",\"height\":\"480\",\"views\":["
-						+ "{\"type\":\"PDFView\",\"id\":\"pdf\",\"x\":\"0\",\"y\":\"0\",\"width\":\"320\",\"height\":\"400\",\"url\":\"doc.pdf\"},"
-						+ "{\"type\":\"Label\",\"id\":\"lbl\",\"x\":\"0\",\"y\":\"400\",\"width\":\"320\",\"height\":\"40\",\"text\":\"\"}]}}")
-				.put("base/main.script", "var log = [];\n"
-						+ "function changed(d){ log.push('p' + JSON.parse(d).data); }\n"
-						+ "function counted(d){ var r = JSON.parse(d).data; log.push(r.current + '/' + r.total); z012SetObjectProperty('$Page.lbl','text', log.join(',')); }\n"
-						+ "z012SubscribeObjectEvent('$Page.pdf','onpagechanged','changed');\n"
-						+ "z012InvokeObjectMethod('$Page.pdf','getcount','{\"oncallback\":\"counted\"}');\n"
-						+ "z012InvokeObjectMethod('$Page.pdf','jump','{\"page\":3}');\n"
-						+ "z012InvokeObjectMethod('$Page.pdf','next','{}');\n"
-						+ "z012InvokeObjectMethod('$Page.pdf','prev','{}');\n"
-						+ "z012InvokeObjectMethod('$Page.pdf','getcount','{\"oncallback\":\"counted\"}');\n")
-				.start();
+		z012BaseActivity frame = z012TestApp.of("javascript", page(view("PDFView", "pdf", 0, 0, 320, 400, "url':'doc.pdf"), OUT), "var log = [];\n"
+				+ "function changed(d){ log.push('p' + JSON.parse(d).data); }\n"
+				+ "function counted(d){ var r = JSON.parse(d).data; log.push(r.current + '/' + r.total); z012SetObjectProperty('$Page.out','text', log.join(',')); }\n"
+				+ "z012SubscribeObjectEvent('$Page.pdf','onpagechanged','changed');\n"
+				+ "z012InvokeObjectMethod('$Page.pdf','getcount','{\"oncallback\":\"counted\"}');\n"
+				+ "z012InvokeObjectMethod('$Page.pdf','jump','{\"page\":3}');\n"
+				+ "z012InvokeObjectMethod('$Page.pdf','next','{}');\n"
+				+ "z012InvokeObjectMethod('$Page.pdf','prev','{}');\n"
+				+ "z012InvokeObjectMethod('$Page.pdf','getcount','{\"oncallback\":\"counted\"}');\n")
+				.put("base/doc.pdf", PDF).start();
 		// opened on page 1; jump to 3; next stays on the last page; prev goes back to 2
-		assertEquals("1/3,p3,p3,p2,2/3", ((TextView) z012TestApp.view(frame, "lbl")).getText().toString());
+		assertEquals("1/3,p3,p3,p2,2/3", text(frame, "out"));
 	}
 }

@@ -16,7 +16,6 @@ import z012lib.z012RunTime.z012TestApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012XFVoiceTest {
@@ -26,11 +25,8 @@ public class z012XFVoiceTest {
 	}
 
 	private static RecognizerDialog open(String scriptType, String script) throws Exception {
-		z012BaseActivity frame = z012TestApp.of(scriptType)
-				.put("base/main.ui", "{\"RootView\":{\"type\":\"Layout\",\"id\":\"root\",\"width\":\"320\",\"height\":\"480\",\"views\":["
-						+ "{\"type\":\"Label\",\"id\":\"lbl\",\"x\":\"0\",\"y\":\"0\",\"width\":\"320\",\"height\":\"40\",\"text\":\"\"}]}}")
-				.put("base/main.script", script).start();
-		lbl = (TextView) z012TestApp.view(frame, "lbl");
+		z012BaseActivity frame = z012TestApp.of(scriptType, z012TestApp.page(z012TestApp.OUT), script).start();
+		lbl = (TextView) z012TestApp.view(frame, "out");
 		return (RecognizerDialog) ShadowDialog.getLatestDialog();
 	}
 
@@ -38,20 +34,20 @@ public class z012XFVoiceTest {
 
 	@Test
 	public void openGivesTheRecognisedTextAndItsPinyin() throws Exception {
-		RecognizerDialog dialog = open("javascript", "function heard(d){ var r = JSON.parse(d).data; z012SetObjectProperty('$Page.lbl','text', r.content + '|' + r.spell); }\n"
+		RecognizerDialog dialog = open("javascript", "function heard(d){ var r = JSON.parse(d).data; z012SetObjectProperty('$Page.out','text', r.content + '|' + r.spell); }\n"
 				+ "z012InvokeObjectMethod('$XFVoice','open','{\"oncallback\":\"heard\"}');\n");
 		dialog.onEngineResult("{\"ws\":[{\"cw\":[{\"w\":\"你好\"}]},{\"cw\":[{\"w\":\"世界\"}]},{\"cw\":[{\"w\":\"。\"}]}]}", true);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		z012TestApp.idle(0);
 		assertEquals("你好世界|nihaoshijie", lbl.getText().toString());
 		assertFalse(dialog.isShowing());
 	}
 
 	@Test
 	public void anErrorReachesTheCallbackAsText() throws Exception {
-		RecognizerDialog dialog = open("lua", "function heard(d) z012SetObjectProperty(\"$Page.lbl\",\"text\",d) end\n"
+		RecognizerDialog dialog = open("lua", "function heard(d) z012SetObjectProperty(\"$Page.out\",\"text\",d) end\n"
 				+ "z012InvokeObjectMethod(\"$XFVoice\",\"open\",'{\"oncallback\":\"heard\"}')\n");
 		dialog.onEngineError(10118, "no speech");
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		z012TestApp.idle(0);
 		assertTrue(lbl.getText().toString().contains("\"data\":\"no speech\""));
 	}
 }

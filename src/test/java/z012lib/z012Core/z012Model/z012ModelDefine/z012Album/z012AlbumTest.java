@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -25,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
-import z012lib.z012Core.z012Model.z012ModelDefine.z012ServicePage;
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
@@ -36,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012AlbumTest {
@@ -71,7 +69,7 @@ public class z012AlbumTest {
 
 	private static File image(String folder, String name, int color) throws Exception {
 		File f = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
-		z012ServicePage.writePng(f, 8, 8, color);
+		z012TestApp.writePng(f, 8, 8, color);
 		ContentValues v = new ContentValues();
 		v.put("_display_name", name);
 		v.put("_size", f.length());
@@ -81,12 +79,8 @@ public class z012AlbumTest {
 	}
 
 	private static void awaitCount(final GridView grid, final int n) throws Exception {
-		z012ServicePage.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter().getCount() == n;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		z012TestApp.await(() -> grid.getAdapter().getCount() == n);
+		z012TestApp.idle(0);
 	}
 
 	@Test
@@ -96,10 +90,11 @@ public class z012AlbumTest {
 		File b = image("DCIM/Camera", "b.png", Color.GREEN);
 		image("Pictures", "c.png", Color.BLUE);
 		new File(Environment.getExternalStorageDirectory(), "dcim/Camera").mkdirs();
-		z012BaseActivity frame = z012ServicePage.startAndTap(2, "function go(d){ z012InvokeObjectMethod('$Album','select','{\"oncallback\":\"picked\"}'); }"
+		z012BaseActivity frame = z012TestApp.of("javascript", page(label("lbl1", 40), label("lbl2", 80), GO), "function go(d){ z012InvokeObjectMethod('$Album','select','{\"oncallback\":\"picked\"}'); }"
 				+ "function picked(r){ z012SetObjectProperty('$Page.lbl1','text', r); var u = JSON.parse(r).data.url[0];"
 				+ " z012InvokeObjectMethod('$Album','save','{\"url\":\"' + u + '\",\"name\":\"kept.png\",\"oncallback\":\"saved\"}'); }"
-				+ "function saved(r){ z012SetObjectProperty('$Page.lbl2','text', r); }");
+				+ "function saved(r){ z012SetObjectProperty('$Page.lbl2','text', r); }").start();
+		z012TestApp.tap(frame, "go");
 
 		// the album list: DCIM/Camera (2 images) and Pictures (1)
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -117,18 +112,18 @@ public class z012AlbumTest {
 		((ViewGroup) main.getChildAt(0)).getChildAt(3).performClick();
 		assertFalse(popup.isShowing());
 
-		JSONArray urls = new JSONObject(z012ServicePage.awaitText(frame, "lbl1")).getJSONObject("data").getJSONArray("url");
+		JSONArray urls = new JSONObject(z012TestApp.awaitText(frame, "lbl1", "")).getJSONObject("data").getJSONArray("url");
 		assertEquals(2, urls.length());
 		byte[][] picked = new byte[2][];
 		for (int i = 0; i < 2; i++) {
 			String url = urls.getString(i);
 			assertTrue(url, url.matches("data://temp/\\d+_" + (i + 1) + "\\.png"));
-			picked[i] = Files.readAllBytes(new File(frame.getCurrentApplet().getTempRootPath(), url.substring(12)).toPath());
+			picked[i] = Files.readAllBytes(z012TestApp.data(url).toPath());
 		}
 		byte[] ba = Files.readAllBytes(a.toPath()), bb = Files.readAllBytes(b.toPath());
 		assertTrue(Arrays.equals(picked[0], ba) && Arrays.equals(picked[1], bb) || Arrays.equals(picked[0], bb) && Arrays.equals(picked[1], ba));
 
-		assertEquals(true, new JSONObject(z012ServicePage.awaitText(frame, "lbl2")).getBoolean("data"));
+		assertEquals(true, new JSONObject(z012TestApp.awaitText(frame, "lbl2", "")).getBoolean("data"));
 		assertArrayEquals(picked[0], Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "dcim/Camera/kept.png").toPath()));
 	}
 }

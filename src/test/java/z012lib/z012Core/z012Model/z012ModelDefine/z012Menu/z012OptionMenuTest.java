@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import z012lib.z012Core.z012Model.z012ModelDefine.z012ServicePage;
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
@@ -31,9 +30,10 @@ public class z012OptionMenuTest {
 
 	@Test
 	public void showListsTheItemsAndAClickGivesTheItemBack() throws Exception {
-		z012BaseActivity frame = z012ServicePage.startAndTap(1, "function go(d){ z012InvokeObjectMethod('$OptionMenu','show','{\"items\":["
+		z012BaseActivity frame = z012TestApp.of("javascript", z012TestApp.PAGE, "function go(d){ z012InvokeObjectMethod('$OptionMenu','show','{\"items\":["
 				+ "{\"id\":\"c\",\"name\":\"Copy\"},{\"id\":\"d\",\"name\":\"Delete\",\"backgroundcolor\":\"#FF0000\"}],\"oncallback\":\"picked\"}'); }"
-				+ "function picked(r){ z012SetObjectProperty('$Page.lbl1','text', r); }");
+				+ "function picked(r){ z012SetObjectProperty('$Page.out','text', r); }").start();
+		z012TestApp.tap(frame, "go");
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		ListView list = (ListView) ((RelativeLayout) popup.getContentView()).getChildAt(0);
@@ -42,9 +42,9 @@ public class z012OptionMenuTest {
 		assertEquals("Delete", delete.getText().toString());
 		assertEquals(0xffff0000, ((ColorDrawable) delete.getBackground()).getColor());
 		delete.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		z012TestApp.idle(0);
 		assertFalse(popup.isShowing());
-		JSONObject item = new JSONObject(z012ServicePage.text(frame, "lbl1")).getJSONObject("data");
+		JSONObject item = new JSONObject(z012TestApp.text(frame, "out")).getJSONObject("data");
 		assertEquals("d", item.getString("id"));
 		assertEquals("Delete", item.getString("name"));
 	}

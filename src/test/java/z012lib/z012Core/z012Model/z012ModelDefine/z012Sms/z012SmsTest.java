@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.telephony.SmsManager;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,11 +27,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.List;
 
-import z012lib.z012Core.z012Model.z012ModelDefine.z012ServicePage;
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = z012SmsTest.DividingSmsManager.class)
@@ -107,16 +108,17 @@ public class z012SmsTest {
 				+ " for (var i = 0; i < o.data.length; i++) { var m = JSON.parse(o.data[i]); s += m.name + ',' + m.phone + ',' + m.type + ',' + m.content + ';'; }"
 				+ " z012SetObjectProperty('$Page.lbl1','text', s); }"
 				+ "function sent(r){ z012SetObjectProperty('$Page.lbl2','text', r); }";
-		z012BaseActivity frame = z012ServicePage.startAndTap(2, script);
-		assertEquals("0:", z012ServicePage.awaitText(frame, "lbl1"));
-		assertEquals(true, new JSONObject(z012ServicePage.awaitText(frame, "lbl2")).getBoolean("data"));
+		z012BaseActivity frame = z012TestApp.of("javascript", page(label("lbl1", 40), label("lbl2", 80), GO), script).start();
+		z012TestApp.tap(frame, "go");
+		assertEquals("0:", z012TestApp.awaitText(frame, "lbl1", ""));
+		assertEquals(true, new JSONObject(z012TestApp.awaitText(frame, "lbl2", "")).getBoolean("data"));
 		assertEquals("10010", ((ShadowSmsManager) Shadow.extract(SmsManager.getDefault())).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("hi \"you\"", ((ShadowSmsManager) Shadow.extract(SmsManager.getDefault())).getLastSentTextMessageParams().getText());
 
 		Inbox.rows.add(new Object[] { 2, "10086", null, "bill \"due\"", "1700000000000", 1 });
 		Inbox.rows.add(new Object[] { 1, "555", null, "hello", "1600000000000", 2 });
-		z012ServicePage.setText(frame, "lbl1", "");
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
-		assertEquals("0:Alice,10086,接收,bill \"due\";555,555,发送,hello;", z012ServicePage.awaitText(frame, "lbl1"));
+		((TextView) z012TestApp.view(frame, "lbl1")).setText("");
+		z012TestApp.tap(frame, "go");
+		assertEquals("0:Alice,10086,接收,bill \"due\";555,555,发送,hello;", z012TestApp.awaitText(frame, "lbl1", ""));
 	}
 }

@@ -1,7 +1,6 @@
 package z012lib.z012Core.z012Model.z012ModelUIDM.z012Views;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.After;
@@ -11,13 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** A page of the basic controls drawn to target/controls.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +28,7 @@ public class z012ControlsScreenshotTest {
 
 	@Test
 	public void basicControlsDraw() throws Exception {
-		z012BaseActivity frame = start(page(
+		z012BaseActivity frame = z012TestApp.of("javascript", page(
 				view("Label", "lbl", 10, 10, 300, 30, "text':'Label: controls page", "fontsize':'14"),
 				view("Button", "btn", 10, 50, 120, 40, "text':'Button"),
 				view("MarqueeLabel", "ml", 140, 55, 170, 30, "text':'MarqueeLabel text", "forecolor':'0000ff"),
@@ -43,17 +41,9 @@ public class z012ControlsScreenshotTest {
 				view("HProgressBar", "hp", 10, 320, 300, 20, "value':'60"),
 				view("CProgressBar", "cp", 10, 350, 100, 100, "value':'75"),
 				view("Layout", "box", 130, 360, 180, 80, "backgroundcolor':'4ebc1b", "border':'000000,2,0")),
-				"");
+				"").start();
 		View root = frame.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		new File("target").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/controls.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Bitmap bitmap = screenshot(root, root.getWidth(), root.getHeight(), new File("target/controls.png"));
 		// the checked switch's track is drawn green
 		View sw = z012TestApp.view(frame, "sw");
 		int[] at = new int[2];

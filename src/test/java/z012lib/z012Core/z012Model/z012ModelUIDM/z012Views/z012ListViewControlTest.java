@@ -1,7 +1,5 @@
 package z012lib.z012Core.z012Model.z012ModelUIDM.z012Views;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,7 +14,7 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** ListView on a page: bound rows from its template, cell touch, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +30,14 @@ public class z012ListViewControlTest {
 
 	@Test
 	public void listShowsBoundRowsAndReportsTouchedCellAndPull() throws Exception {
-		z012BaseActivity frame = start(page(
+		z012BaseActivity frame = z012TestApp.of("javascript", page(
 				view("ListView", "lv", 0, 0, 320, 300, "viewtemplate':'cell.ui", "allowdownrebound':'true", "oncelltouched':'cell_touched", "ondownrebound':'lv_pull"),
 				OUT, GO),
 				"function go(d){ z012InvokeObjectMethod('$Page.lv','binddata',JSON.stringify({data:[{name:'Ann'},{name:'Bob'},{name:'Cid',__viewtemplate:'none'}]})); }\n"
 						+ "function cell_touched(d){ z012SetObjectProperty('$Page.out','text',JSON.parse(d).data.name); }\n"
-						+ "function lv_pull(d){ z012SetObjectProperty('$Page.out','text','pulled'); }\n",
-				"base/cell.ui", root(view("Layout", "cell", 0, 0, 320, 40, views(view("Label", "name", 0, 0, 320, 40, "text':'@name")))));
-		go(frame);
+						+ "function lv_pull(d){ z012SetObjectProperty('$Page.out','text','pulled'); }\n")
+				.put("base/cell.ui", cell("@name", 320)).start();
+		z012TestApp.tap(frame, "go");
 		idle(100);
 		ListView list = (ListView) ((ViewGroup) z012TestApp.view(frame, "lv")).getChildAt(1);
 		assertEquals(3, list.getChildCount());
@@ -48,14 +46,12 @@ public class z012ListViewControlTest {
 		assertEquals("Cid", rowText(list, 2));
 
 		View second = list.getChildAt(1);
-		float y = second.getTop() + second.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		drag(list, 10, second.getTop() + second.getHeight() / 2f, 0, 0, 0);
 		idle(1000);
-		assertEquals("Bob", out(frame));
+		assertEquals("Bob", text(frame, "out"));
 
-		z012LayoutControlsTest.pullDown(z012TestApp.view(frame, "lv"));
-		assertEquals("pulled", out(frame));
+		drag(z012TestApp.view(frame, "lv"), 10, 10, 0, 690, 0);
+		idle(100);
+		assertEquals("pulled", text(frame, "out"));
 	}
 }

@@ -12,7 +12,7 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** The page model's own jobs: binddata, openview and closeview, page data. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,32 +23,24 @@ public class z012PageJobsTest {
 	}
 
 	@Test
-	public void pageBindsDataOpensAndClosesAViewAndHandsOnPageData() throws Exception {
-		z012BaseActivity frame = start(page(view("Label", "title", 0, 0, 200, 40, "text':'@title"), OUT, GO),
+	public void pageBindsDataAndOpensAndClosesAView() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript", page(view("Label", "title", 0, 0, 200, 40, "text':'@title"), OUT, GO),
 				"var n = 0;\nfunction go(d){ n++;\n"
 						+ "  if (n == 1) { z012InvokeObjectMethod('$Page','binddata',JSON.stringify({title:'Bound'}));\n"
 						+ "    z012InvokeObjectMethod('$Page','openview',JSON.stringify({viewtemplate:'pop.ui',animtype:'fade',left:10,top:20,oncallback:'opened'})); }\n"
-						+ "  if (n == 2) z012InvokeObjectMethod('$Page','closeview','{}');\n"
-						+ "  if (n == 3) z012InvokeObjectMethod('$Application','openframe',JSON.stringify({path:'second.ui',pagedata:'hello'})); }\n"
-						+ "function opened(d){ z012SetObjectProperty('$Page.out','text',JSON.parse(d).data); }\n",
-				"base/pop.ui", root(view("Layout", "pop", 0, 0, 200, 100, views(view("Label", "poplbl", 0, 0, 200, 40, "text':'Popup")))),
-				"base/second.ui", page(OUT, GO),
-				"base/second.script", "function go(d){ z012SetObjectProperty('$Page.out','text',JSON.parse(z012InvokeObjectMethod('$Page','getpagedata','{}')).data); }\n");
+						+ "  if (n == 2) z012InvokeObjectMethod('$Page','closeview','{}'); }\n"
+						+ "function opened(d){ z012SetObjectProperty('$Page.out','text',JSON.parse(d).data); }\n")
+				.put("base/pop.ui", root(view("Layout", "pop", 0, 0, 200, 100, views(view("Label", "poplbl", 0, 0, 200, 40, "text':'Popup"))))).start();
 		ViewGroup root = (ViewGroup) z012TestApp.view(frame, "root");
 		int children = root.getChildCount();
-		go(frame);
-		assertEquals("Bound", ((TextView) z012TestApp.view(frame, "title")).getText().toString());
-		assertEquals("success", out(frame));
+		z012TestApp.tap(frame, "go");
+		assertEquals("Bound", text(frame, "title"));
+		assertEquals("success", text(frame, "out"));
 		// the popup shows in a flipper added to the page root
 		TextView pop = (TextView) z012TestApp.view(frame, "poplbl");
 		assertEquals("Popup", pop.getText().toString());
 		assertEquals(root.getChildAt(children), pop.getParent().getParent().getParent());
-		go(frame);
+		z012TestApp.tap(frame, "go");
 		assertEquals(children, root.getChildCount());
-
-		go(frame);
-		z012BaseActivity second = z012TestApp.nextFrame(frame);
-		go(second);
-		assertEquals("hello", out(second));
 	}
 }

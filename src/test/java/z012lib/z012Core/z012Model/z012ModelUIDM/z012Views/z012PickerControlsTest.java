@@ -17,7 +17,7 @@ import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** DatePicker, TimePicker and Calendar on a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +36,14 @@ public class z012PickerControlsTest {
 	@Test
 	public void pickersShowDatesAndCalendarReportsTheTouchedDay() throws Exception {
 		String get = "JSON.parse(z012GetObjectProperty('$Page.dp', p)).data";
-		z012BaseActivity frame = start(page(
+		z012BaseActivity frame = z012TestApp.of("javascript", page(
 				view("DatePicker", "dp", 0, 0, 320, 100, "year':'2020", "month':'2", "day':'29"),
 				view("TimePicker", "tp", 0, 100, 320, 100, "hour':'13", "minute':'45"),
 				view("Calendar", "cal", 0, 200, 280, 180, "oncheckeddate':'cal_checked"),
 				OUT, GO),
 				"function cal_checked(d){ z012SetObjectProperty('$Page.out','text',JSON.parse(d).data); }\n"
 						+ "function go(d){ z012SetObjectProperty('$Page.tp','hour','8'); z012InvokeObjectMethod('$Page.cal','previousmonth','{}');\n"
-						+ "  z012SetObjectProperty('$Page.out','text',['year','month','day'].map(function(p){ return " + get + "; }).join('-')); }\n");
+						+ "  z012SetObjectProperty('$Page.out','text',['year','month','day'].map(function(p){ return " + get + "; }).join('-')); }\n").start();
 		DatePicker dp = (DatePicker) z012TestApp.view(frame, "dp");
 		assertEquals(2020, dp.getYear());
 		assertEquals(1, dp.getMonth());
@@ -55,14 +55,14 @@ public class z012PickerControlsTest {
 		// a day cell touched sends its date
 		z012DateWidgetDayCell cell = firstCell(frame);
 		z012TestApp.tap(cell);
-		assertEquals(String.valueOf(cell.getDate().getTimeInMillis()), out(frame));
+		assertEquals(String.valueOf(cell.getDate().getTimeInMillis()), text(frame, "out"));
 		assertTrue(cell.isSelected());
 
 		// the user picks a date, the script reads it; script hour and previousmonth apply
 		Calendar before = (Calendar) firstCell(frame).getDate().clone();
 		dp.updateDate(2021, 5, 10);
-		go(frame);
-		assertEquals("2021-6-10", out(frame));
+		z012TestApp.tap(frame, "go");
+		assertEquals("2021-6-10", text(frame, "out"));
 		assertEquals(8, (int) tp.getCurrentHour());
 		before.add(Calendar.DAY_OF_MONTH, -28);
 		assertTrue(firstCell(frame).getDate().before(before));

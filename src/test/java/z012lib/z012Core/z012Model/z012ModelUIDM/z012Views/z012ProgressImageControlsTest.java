@@ -11,11 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
-
-import javax.imageio.ImageIO;
 
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
@@ -23,7 +19,7 @@ import z012lib.z012RunTime.z012TestApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** HProgressBar, CProgressBar and ImageView on a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +43,7 @@ public class z012ProgressImageControlsTest {
 
 	@Test
 	public void progressBarsFinishAndImageShowsAndReportsTouch() throws Exception {
-		z012BaseActivity frame = start(page(
+		z012BaseActivity frame = z012TestApp.of("javascript", page(
 				view("HProgressBar", "hp", 0, 0, 300, 20, "max':'200", "value':'50", "onfinished':'hp_done"),
 				view("CProgressBar", "cp", 0, 30, 80, 80, "value':'30", "onfinished':'cp_done"),
 				view("CProgressBar", "cp2", 100, 30, 80, 80, "isindeterminate':'true"),
@@ -56,7 +52,7 @@ public class z012ProgressImageControlsTest {
 				"function add(s){ z012SetObjectProperty('$Page.out','text',JSON.parse(z012GetObjectProperty('$Page.out','text')).data + s); }\n"
 						+ "function hp_done(d){ add('hp;'); }\nfunction cp_done(d){ add('cp;'); }\nfunction img_touch(d){ add('img;'); }\n"
 						+ "function go(d){ z012SetObjectProperty('$Page.hp','value','250'); z012SetObjectProperty('$Page.cp','value','100');\n"
-						+ "  z012SetObjectProperty('$Page.cp2','inimage','pic.png'); z012SetObjectProperty('$Page.img','source','pic.png'); }\n");
+						+ "  z012SetObjectProperty('$Page.cp2','inimage','pic.png'); z012SetObjectProperty('$Page.img','source','pic.png'); }\n").start();
 		ProgressBar hp = (ProgressBar) child(frame, "hp");
 		assertEquals(200, hp.getMax());
 		assertEquals(50, hp.getProgress());
@@ -64,10 +60,9 @@ public class z012ProgressImageControlsTest {
 		assertTrue(((ProgressBar) child(frame, "cp2")).isIndeterminate());
 		assertEquals(ImageView.ScaleType.CENTER, ((ImageView) z012TestApp.view(frame, "img")).getScaleType());
 
-		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png",
-				new File(frame.getRootPage().getUIDesignAppFile().GetSouceFileFullName("pic.png")));
-		go(frame);
-		assertEquals("hp;cp;", out(frame));
+		writePng(source("pic.png"), 7, 5, 0xff000000);
+		z012TestApp.tap(frame, "go");
+		assertEquals("hp;cp;", text(frame, "out"));
 		assertEquals(200, hp.getProgress());
 		assertEquals("100%", ringText(frame));
 		// an inner image with no outer one turns the default outer ring
@@ -77,6 +72,6 @@ public class z012ProgressImageControlsTest {
 		ImageView img = (ImageView) z012TestApp.view(frame, "img");
 		assertEquals(7, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
 		z012TestApp.tap(img);
-		assertEquals("hp;cp;img;", out(frame));
+		assertEquals("hp;cp;img;", text(frame, "out"));
 	}
 }

@@ -19,7 +19,7 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** Label, Button, MarqueeLabel, TextField and TextBox on a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +29,9 @@ public class z012TextControlsTest {
 		z012TestApp.stopAll();
 	}
 
-	private static TextView text(z012BaseActivity frame, String id) throws Exception {
-		return (TextView) z012TestApp.view(frame, id);
-	}
-
 	@Test
 	public void textControlsShowTheirKeysAndReportTyping() throws Exception {
-		z012BaseActivity frame = start(page(
+		z012BaseActivity frame = z012TestApp.of("javascript", page(
 				view("Label", "lbl", 0, 0, 200, 30, "text':'Hello", "forecolor':'ff0000", "textalign':'center"),
 				view("Button", "btn", 0, 40, 100, 40, "text':'Press", "forecolor':'00ff00", "ontouchdown':'btn_down"),
 				view("MarqueeLabel", "ml", 0, 90, 200, 30, "text':'Scrolling news", "forecolor':'0000ff"),
@@ -44,18 +40,18 @@ public class z012TextControlsTest {
 				OUT),
 				"function btn_down(d){ z012SetObjectProperty('$Page.out','text','down'); }\n"
 						+ "function tf_changed(d){ z012SetObjectProperty('$Page.out','text','tf:'+JSON.parse(z012GetObjectProperty('$Page.tf','text')).data); }\n"
-						+ "function tb_changed(d){ z012SetObjectProperty('$Page.out','text','tb:'+JSON.parse(z012GetObjectProperty('$Page.tb','text')).data); }\n");
-		TextView lbl = text(frame, "lbl");
+						+ "function tb_changed(d){ z012SetObjectProperty('$Page.out','text','tb:'+JSON.parse(z012GetObjectProperty('$Page.tb','text')).data); }\n").start();
+		TextView lbl = (TextView) z012TestApp.view(frame, "lbl");
 		assertEquals("Hello", lbl.getText().toString());
 		assertEquals(0xffff0000, lbl.getCurrentTextColor());
 		assertEquals(Gravity.CENTER_HORIZONTAL, lbl.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
-		assertEquals(0xff00ff00, text(frame, "btn").getCurrentTextColor());
+		assertEquals(0xff00ff00, ((TextView) z012TestApp.view(frame, "btn")).getCurrentTextColor());
 		View btn = z012TestApp.view(frame, "btn");
 		long t = SystemClock.uptimeMillis();
 		btn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		assertEquals("down", out(frame));
+		assertEquals("down", text(frame, "out"));
 
-		TextView ml = text(frame, "ml");
+		TextView ml = (TextView) z012TestApp.view(frame, "ml");
 		assertEquals("Scrolling news", ml.getText().toString());
 		assertEquals(0xff0000ff, ml.getCurrentTextColor());
 		assertEquals(TextUtils.TruncateAt.MARQUEE, ml.getEllipsize());
@@ -65,11 +61,11 @@ public class z012TextControlsTest {
 		assertEquals(Typeface.create("serif", Typeface.BOLD), tf.getTypeface());
 		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, tf.getInputType() & InputType.TYPE_MASK_VARIATION);
 		tf.setText("abcdefgh");
-		assertEquals("tf:abcde", out(frame));
+		assertEquals("tf:abcde", text(frame, "out"));
 
 		EditText tb = (EditText) z012TestApp.view(frame, "tb");
 		assertEquals("line1", tb.getText().toString());
 		tb.setText("two\nlines");
-		assertEquals("tb:two\nlines", out(frame));
+		assertEquals("tb:two\nlines", text(frame, "out"));
 	}
 }

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012PageFiles.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** WebView and VideoPlayer on a page, as far as the host's shadows reach. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,20 +36,20 @@ public class z012WebVideoControlsTest {
 
 	@Test
 	public void webViewLoadsFiresEventsAndBridgesPageScript() throws Exception {
-		z012BaseActivity frame = start(page(
+		z012BaseActivity frame = z012TestApp.of("javascript", page(
 				view("WebView", "web", 0, 0, 320, 300, "url':'index.html", "onloaded':'web_loaded", "allowdownrebound':'true", "ondownrebound':'web_pull"),
 				OUT, GO),
 				"function web_loaded(d){ z012SetObjectProperty('$Page.out','text','loaded'); }\n"
 						+ "function web_pull(d){ z012SetObjectProperty('$Page.out','text','pulled'); }\n"
 						+ "function go(d){ z012InvokeObjectMethod('$Page.web','loadstring',JSON.stringify({text:'<b>hi</b>',oncallback:'shown'})); }\n"
-						+ "function shown(d){ z012SetObjectProperty('$Page.out','text','shown'); }\n",
-				"base/index.html", "<html><body>index</body></html>");
+						+ "function shown(d){ z012SetObjectProperty('$Page.out','text','shown'); }\n")
+				.put("base/index.html", "<html><body>index</body></html>").start();
 		WebView web = (WebView) ((ViewGroup) z012TestApp.view(frame, "web")).getChildAt(1);
 		ShadowWebView shadow = shadowOf(web);
 		String url = shadow.getLastLoadedUrl();
 		assertTrue(url, url.startsWith("file://") && url.endsWith("/base/index.html"));
 		shadow.getWebViewClient().onPageFinished(web, url);
-		assertEquals("loaded", out(frame));
+		assertEquals("loaded", text(frame, "out"));
 
 		// page JS reaches the models through window.external
 		Object external = shadow.getJavascriptInterface("external");
@@ -57,17 +57,18 @@ public class z012WebVideoControlsTest {
 		assertTrue(set.isAnnotationPresent(JavascriptInterface.class));
 		set.invoke(external, "$Page.out", "text", "from page");
 		idle(10);
-		assertEquals("from page", out(frame));
+		assertEquals("from page", text(frame, "out"));
 
-		z012LayoutControlsTest.pullDown(z012TestApp.view(frame, "web"));
-		assertEquals("pulled", out(frame));
+		drag(z012TestApp.view(frame, "web"), 10, 10, 0, 690, 0);
+		idle(100);
+		assertEquals("pulled", text(frame, "out"));
 
-		go(frame);
-		for (int i = 0; i < 100 && !out(frame).equals("shown"); i++) {
+		z012TestApp.tap(frame, "go");
+		for (int i = 0; i < 100 && !text(frame, "out").equals("shown"); i++) {
 			Thread.sleep(20);
 			idle(10);
 		}
-		assertEquals("shown", out(frame));
+		assertEquals("shown", text(frame, "out"));
 		assertEquals("<b>hi</b>", shadow.getLastLoadData().data);
 	}
 
@@ -75,17 +76,17 @@ public class z012WebVideoControlsTest {
 	public void videoPlayerPlaysPausesResumesAndStops() throws Exception {
 		final MediaPlayer[] player = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
-		z012BaseActivity frame = start(page(view("VideoPlayer", "vp", 0, 0, 320, 240, "url':'movie.mp4"), GO),
-				"var n = 0;\nfunction go(d){ n++; z012InvokeObjectMethod('$Page.vp', ['play','pause','resume','stop'][n - 1], '{}'); }\n");
+		z012BaseActivity frame = z012TestApp.of("javascript", page(view("VideoPlayer", "vp", 0, 0, 320, 240, "url':'movie.mp4"), GO),
+				"var n = 0;\nfunction go(d){ n++; z012InvokeObjectMethod('$Page.vp', ['play','pause','resume','stop'][n - 1], '{}'); }\n").start();
 		String path = frame.getRootPage().getUIDesignAppFile().GetSouceFileFullName("movie.mp4");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		go(frame);
+		z012TestApp.tap(frame, "go");
 		assertTrue(player[0].isPlaying());
-		go(frame);
+		z012TestApp.tap(frame, "go");
 		assertFalse(player[0].isPlaying());
-		go(frame);
+		z012TestApp.tap(frame, "go");
 		assertTrue(player[0].isPlaying());
-		go(frame);
+		z012TestApp.tap(frame, "go");
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
 	}
 }

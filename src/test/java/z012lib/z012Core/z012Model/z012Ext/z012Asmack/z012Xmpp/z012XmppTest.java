@@ -1,10 +1,7 @@
 package z012lib.z012Core.z012Model.z012Ext.z012Asmack.z012Xmpp;
 
-import android.widget.TextView;
-
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
@@ -24,8 +21,7 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** The XMPP model against the prosody of .ci/prosody: the app logs in as alice, the test is bob. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +60,10 @@ public class z012XmppTest {
 		return c;
 	}
 
-	private static final String PAGE = "{\"RootView\":{\"type\":\"Layout\",\"id\":\"root\",\"width\":\"320\",\"height\":\"480\",\"views\":["
-			+ "{\"type\":\"Label\",\"id\":\"lbl\",\"x\":\"0\",\"y\":\"0\",\"width\":\"320\",\"height\":\"300\"}"
-			+ button("roster", 0) + button("member", 1) + button("room", 2) + button("logout", 3) + "]}}";
-
-	private static String button(String id, int i) {
-		return ",{\"type\":\"Button\",\"id\":\"" + id + "\",\"x\":\"" + (i * 80) + "\",\"y\":\"400\",\"width\":\"80\",\"height\":\"40\",\"ontouch\":\"" + id + "\"}";
-	}
+	private static final String PAGE = page(OUT, button("roster", 0), button("member", 1), button("room", 2), button("logout", 3));
 
 	private static final String SCRIPT = "log = ''\n"
-			+ "function show(d) log = log .. d .. '\\n' z012SetObjectProperty('$Page.lbl','text',log) end\n"
+			+ "function show(d) log = log .. d .. '\\n' z012SetObjectProperty('$Page.out','text',log) end\n"
 			+ "function call(m, p) z012InvokeObjectMethod('$XMPP', m, '{\"oncallback\":\"show\"' .. p .. '}') end\n"
 			+ "z012SubscribeObjectEvent('$XMPP','onreceived','show')\n"
 			+ "call('login', ',\"username\":\"alice@127.0.0.1\",\"password\":\"secret\"')\n"
@@ -82,32 +72,22 @@ public class z012XmppTest {
 			+ "function room(d) call('send', ',\"type\":\"room\",\"name\":\"lounge\",\"content\":\"hi room\"') end\n"
 			+ "function logout(d) call('logout', '') end\n";
 
-	private static String await(z012BaseActivity frame, String text) throws Exception {
-		TextView lbl = (TextView) z012TestApp.view(frame, "lbl");
-		for (int i = 0; i < 100 && !lbl.getText().toString().contains(text); i++) {
-			Thread.sleep(50);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-		}
-		assertTrue(lbl.getText() + " lacks " + text, lbl.getText().toString().contains(text));
-		return lbl.getText().toString();
-	}
-
 	@Test
 	public void friendRequestPresenceRosterAndLogout() throws Exception {
 		bob = peer("bob");
 		alice2 = peer("alice");
-		z012BaseActivity frame = z012TestApp.of("lua").put("base/main.ui", PAGE).put("base/main.script", SCRIPT).start();
-		await(frame, "{\"code\":\"0\",\"message\":\"\",\"data\":true}");
+		z012BaseActivity frame = z012TestApp.of("lua", PAGE, SCRIPT).start();
+		awaitText(frame, "out", "{\"code\":\"0\",\"message\":\"\",\"data\":true}");
 		bob.getRoster().createEntry("alice@127.0.0.1", "alice", null);
-		await(frame, "{\"type\":\"friendrequest\",\"from\":\"bob\",\"content\":\"add\"}");
+		awaitText(frame, "out", "{\"type\":\"friendrequest\",\"from\":\"bob\",\"content\":\"add\"}");
 		alice2.getRoster().createEntry("bob@127.0.0.1", "bob", null);
-		await(frame, "{\"type\":\"friendlogin\",\"from\":\"bob\"");
-		z012TestApp.tap(z012TestApp.view(frame, "roster"));
-		await(frame, "\"data\":[{\"name\":\"bob@127.0.0.1\",\"status\":\"online\"}]");
+		awaitText(frame, "out", "{\"type\":\"friendlogin\",\"from\":\"bob\"");
+		z012TestApp.tap(frame, "roster");
+		awaitText(frame, "out", "\"data\":[{\"name\":\"bob@127.0.0.1\",\"status\":\"online\"}]");
 		bob.disconnect();
-		await(frame, "{\"type\":\"friendlogout\",\"from\":\"bob\"");
-		z012TestApp.tap(z012TestApp.view(frame, "logout"));
-		assertEquals(2, await(frame, "{\"code\":\"0\",\"message\":\"\",\"data\":true}").split("\"data\":true").length - 1);
+		awaitText(frame, "out", "{\"type\":\"friendlogout\",\"from\":\"bob\"");
+		z012TestApp.tap(frame, "logout");
+		assertEquals(2, awaitText(frame, "out", "{\"code\":\"0\",\"message\":\"\",\"data\":true}").split("\"data\":true").length - 1);
 	}
 
 	@Test
@@ -118,19 +98,19 @@ public class z012XmppTest {
 		MultiUserChat room = new MultiUserChat(bob, "lounge@conference.127.0.0.1");
 		room.join("bob");
 		room.addMessageListener((Packet p) -> got.add(p.getFrom() + ": " + ((Message) p).getBody()));
-		z012BaseActivity frame = z012TestApp.of("lua").put("base/main.ui", PAGE).put("base/main.script", SCRIPT).start();
-		await(frame, "\"data\":true");
+		z012BaseActivity frame = z012TestApp.of("lua", PAGE, SCRIPT).start();
+		awaitText(frame, "out", "\"data\":true");
 
 		Chat chat = bob.getChatManager().createChat("alice@127.0.0.1", null);
 		chat.sendMessage("hello alice");
-		await(frame, "{\"type\":\"receivedmsg\",\"from\":\"bob\",\"content\":\"hello alice\"}");
-		z012TestApp.tap(z012TestApp.view(frame, "member"));
+		awaitText(frame, "out", "{\"type\":\"receivedmsg\",\"from\":\"bob\",\"content\":\"hello alice\"}");
+		z012TestApp.tap(frame, "member");
 		assertEquals("alice@127.0.0.1/Smack: hi bob", got.poll(5, TimeUnit.SECONDS));
 
-		z012TestApp.tap(z012TestApp.view(frame, "room"));
+		z012TestApp.tap(frame, "room");
 		assertEquals("lounge@conference.127.0.0.1/alice: hi room", got.poll(5, TimeUnit.SECONDS));
 		room.sendMessage("hi all");
-		await(frame, "{\"type\":\"receivedmsg\",\"from\":\"lounge\",\"content\":\"hi all\"}");
-		z012TestApp.tap(z012TestApp.view(frame, "logout"));
+		awaitText(frame, "out", "{\"type\":\"receivedmsg\",\"from\":\"lounge\",\"content\":\"hi all\"}");
+		z012TestApp.tap(frame, "logout");
 	}
 }

@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +30,7 @@ import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** Record from a JavaScript page: the microphone is a sine wave, the AMR encoder a shadow writing its segment file. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,15 +76,9 @@ public class z012RecorderTest {
 		z012TestApp.stopAll();
 	}
 
-	private static final String PAGE = "{\"RootView\":{\"type\":\"Layout\",\"id\":\"root\",\"width\":\"320\",\"height\":\"480\",\"views\":["
-			+ "{\"type\":\"Label\",\"id\":\"lbl\",\"x\":\"0\",\"y\":\"0\",\"width\":\"320\",\"height\":\"40\"}"
-			+ button("mp3", 0) + button("wav", 1) + button("amr", 2) + button("pause", 3) + button("resume", 4) + button("stop", 5) + "]}}";
+	private static final String PAGE = page(OUT, button("mp3", 0), button("wav", 1), button("amr", 2), button("pause", 3), button("resume", 4), button("stop", 5));
 
-	private static String button(String id, int i) {
-		return ",{\"type\":\"Button\",\"id\":\"" + id + "\",\"x\":\"" + (i * 50) + "\",\"y\":\"400\",\"width\":\"50\",\"height\":\"40\",\"ontouch\":\"" + id + "\"}";
-	}
-
-	private static final String SCRIPT = "function show(d){ z012SetObjectProperty('$Page.lbl','text',d); }\n"
+	private static final String SCRIPT = "function show(d){ z012SetObjectProperty('$Page.out','text',d); }\n"
 			+ "function rec(f){ z012InvokeObjectMethod('$Record','start',JSON.stringify({format:f, save:'data://rec.'+f, time:60, oncallback:'show'})); }\n"
 			+ "function mp3(d){ rec('mp3'); } function wav(d){ rec('wav'); } function amr(d){ rec('amr'); }\n"
 			+ "function pause(d){ z012InvokeObjectMethod('$Record','pause','{}'); }\n"
@@ -111,13 +105,13 @@ public class z012RecorderTest {
 		tap(format, recorder, z012BaseRecorder.MSG_REC_STARTED);
 		Thread.sleep(200);
 		tap("stop", recorder, z012BaseRecorder.MSG_REC_STOPPED);
-		assertEquals("{\"code\":\"0\",\"message\":\"\",\"data\":\"data:\\/\\/rec." + format + "\"}", ((TextView) z012TestApp.view(frame, "lbl")).getText().toString());
+		assertEquals("{\"code\":\"0\",\"message\":\"\",\"data\":\"data:\\/\\/rec." + format + "\"}", text(frame, "out"));
 		return Files.readAllBytes(z012BaseRecorder.myRecAudioFile.toPath());
 	}
 
 	@Test
 	public void mp3AndWavRecordingsAreFilesWithTheirHeaders() throws Exception {
-		frame = z012TestApp.of("javascript").put("base/main.ui", PAGE).put("base/main.script", SCRIPT).start();
+		frame = z012TestApp.of("javascript", PAGE, SCRIPT).start();
 		byte[] mp3 = record("mp3", () -> z012MP3Recorder.recorde);
 		assertTrue(mp3.length > 1000);
 		assertEquals(0xFF, mp3[0] & 0xFF);// MPEG audio frame sync, layer III
@@ -140,7 +134,7 @@ public class z012RecorderTest {
 
 	@Test
 	public void amrSegmentsBetweenPausesAreMergedAndASecondRecordingWorks() throws Exception {
-		frame = z012TestApp.of("javascript").put("base/main.ui", PAGE).put("base/main.script", SCRIPT).start();
+		frame = z012TestApp.of("javascript", PAGE, SCRIPT).start();
 		AmrDevice.segments = 0;
 		tap("amr", () -> z012AMRRecorder.recorde, z012BaseRecorder.MSG_REC_STARTED);
 		tap("pause", () -> z012AMRRecorder.recorde, z012BaseRecorder.MSG_REC_PAUSE);

@@ -1,7 +1,6 @@
 package z012lib.z012Core.z012Model.z012Ext.z012Zxing.z012BardCodeView;
 
 import android.hardware.Camera;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -21,6 +20,7 @@ import z012lib.z012RunTime.z012TestApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class z012BardCodeViewTest {
@@ -29,17 +29,14 @@ public class z012BardCodeViewTest {
 		z012TestApp.stopAll();
 	}
 
-	private static final String PAGE = "{\"RootView\":{\"type\":\"Layout\",\"id\":\"root\",\"width\":\"320\",\"height\":\"480\",\"views\":["
-			+ "{\"type\":\"Label\",\"id\":\"lbl\",\"x\":\"0\",\"y\":\"0\",\"width\":\"320\",\"height\":\"40\",\"text\":\"none\"},"
-			+ "{\"type\":\"BarCodeView\",\"id\":\"bc\",\"x\":\"0\",\"y\":\"50\",\"width\":\"320\",\"height\":\"320\",\"onscaned\":\"scaned\"},"
-			+ "{\"type\":\"Button\",\"id\":\"scan\",\"x\":\"0\",\"y\":\"400\",\"width\":\"100\",\"height\":\"40\",\"ontouch\":\"scan\"}]}}";
+	private static final String PAGE = page(view("Label", "lbl", 0, 0, 320, 40, "text':'none"),
+			view("BarCodeView", "bc", 0, 50, 320, 320, "onscaned':'scaned"), button("scan", 0));
 
 	@Test
 	public void aQrCodeInAPreviewFrameIsScannedOnce() throws Exception {
-		z012BaseActivity frame = z012TestApp.of("lua").put("base/main.ui", PAGE).put("base/main.script",
-				"function scaned(d) z012SetObjectProperty(\"$Page.lbl\",\"text\",d) end\n"
+		z012BaseActivity frame = z012TestApp.of("lua", PAGE, "function scaned(d) z012SetObjectProperty(\"$Page.lbl\",\"text\",d) end\n"
 						+ "function scan(d) z012InvokeObjectMethod(\"$Page.bc\",\"start\",\"{}\") end\n").start();
-		z012TestApp.tap(z012TestApp.view(frame, "scan"));
+		z012TestApp.tap(frame, "scan");
 		z012BardCodeView view = (z012BardCodeView) ((z012BardCodeViewModel) frame.getRootPage().GetChildModel("bc")).GetView();
 		Camera camera = view.camera;
 		ShadowCamera shadow = shadowOf(camera);
@@ -50,16 +47,16 @@ public class z012BardCodeViewTest {
 		byte[] nv21 = new byte[size.width * size.height * 3 / 2];
 		Arrays.fill(nv21, (byte) 200);
 		shadow.invokePreviewCallback(nv21);// nothing to read: scanning goes on
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("none", ((TextView) z012TestApp.view(frame, "lbl")).getText().toString());
+		z012TestApp.idle(0);
+		assertEquals("none", text(frame, "lbl"));
 
 		BitMatrix qr = new QRCodeWriter().encode("z012 scanned", BarcodeFormat.QR_CODE, 240, 240);
 		for (int y = 0; y < qr.getHeight(); y++)
 			for (int x = 0; x < qr.getWidth(); x++)
 				if (qr.get(x, y)) nv21[(y + 100) * size.width + x + 150] = 10;
 		shadow.invokePreviewCallback(nv21);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		String got = ((TextView) z012TestApp.view(frame, "lbl")).getText().toString();
+		z012TestApp.idle(0);
+		String got = text(frame, "lbl");
 		assertTrue(got, got.startsWith("{\"code\":\"0\",\"message\":\"\",\"data\":\"z012 scanned\","));
 		assertTrue(shadow.isReleased());
 	}

@@ -1,6 +1,5 @@
 package z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ZoomPageView.HorizontalListView;
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ControlPages.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** ExpandableListView, GridView, ZoomPageView and IndexView: rows bound through their templates, touches back in the script. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,40 +31,40 @@ public class z012BoundListsTest {
 	@Test
 	public void expandableListViewShowsGroupsAndChildrenAndFiresTouches() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page("{\"type\":\"ExpandableListView\",\"id\":\"ev\",\"width\":\"320\",\"height\":\"400\","
+				.put("base/main.ui", page(OUT, "{\"type\":\"ExpandableListView\",\"id\":\"ev\",\"width\":\"320\",\"height\":\"400\","
 						+ "\"groupviewtemplate\":\"group.ui\",\"childviewtemplate\":\"child.ui\",\"ongrouptouched\":\"g\",\"onchildtouched\":\"c\"}"))
 				.put("base/group.ui", cell("@title", 320)).put("base/child.ui", cell("@name", 320))
 				.put("base/main.script", "z012InvokeObjectMethod('$Page.ev','binddata','{\"data\":[{\"group\":{\"title\":\"Fruit\"},\"children\":[{\"name\":\"Apple\"},{\"name\":\"Pear\"}]},"
 						+ "{\"group\":{\"title\":\"Veg\"},\"children\":[{\"name\":\"Kale\"}]}]}');\n"
-						+ "function g(d){ z012SetObjectProperty('$Page.lbl','text','group '+d); z012SetObjectProperty('$Page.ev','allowallexpand','true'); }\n"
-						+ "function c(d){ z012SetObjectProperty('$Page.lbl','text','child '+d); }")
+						+ "function g(d){ z012SetObjectProperty('$Page.out','text','group '+d); z012SetObjectProperty('$Page.ev','allowallexpand','true'); }\n"
+						+ "function c(d){ z012SetObjectProperty('$Page.out','text','child '+d); }")
 				.start();
 		ExpandableListView list = (ExpandableListView) z012TestApp.view(frame, "ev");
 		assertEquals("Fruit|Apple|Pear|Veg|", texts(list));
 		list.performItemClick(list.getChildAt(2), 2, 0);
-		assertTrue(shown(frame), shown(frame).startsWith("child ") && shown(frame).contains("\"data\":{\"name\":\"Pear\"}"));
+		assertTrue(text(frame, "out"), text(frame, "out").startsWith("child ") && text(frame, "out").contains("\"data\":{\"name\":\"Pear\"}"));
 
 		// one group open at a time: opening Veg closes Fruit
 		list.performItemClick(list.getChildAt(3), 3, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shown(frame), shown(frame).startsWith("group ") && shown(frame).contains("\"data\":{\"title\":\"Veg\"}"));
+		z012TestApp.idle(0);
+		assertTrue(text(frame, "out"), text(frame, "out").startsWith("group ") && text(frame, "out").contains("\"data\":{\"title\":\"Veg\"}"));
 		assertEquals("Fruit|Veg|Kale|", texts(list));
 		// after the script allowed it, both stay open
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		z012TestApp.idle(0);
 		assertEquals("Fruit|Apple|Pear|Veg|Kale|", texts(list));
 	}
 
 	@Test
 	public void gridViewPagesBoundItemsAndFiresTouches() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page("{\"type\":\"GridView\",\"id\":\"gv\",\"width\":\"320\",\"height\":\"300\",\"columncount\":\"2\",\"rowcount\":\"1\","
-						+ "\"viewtemplate\":\"cell.ui\",\"ontouched\":\"t\",\"onlongtouch\":\"lt\",\"onitemremoved\":\"rm\"}," + button("go")))
+				.put("base/main.ui", page(OUT, "{\"type\":\"GridView\",\"id\":\"gv\",\"width\":\"320\",\"height\":\"300\",\"columncount\":\"2\",\"rowcount\":\"1\","
+						+ "\"viewtemplate\":\"cell.ui\",\"ontouched\":\"t\",\"onlongtouch\":\"lt\",\"onitemremoved\":\"rm\"}", GO))
 				.put("base/cell.ui", cell("@name", 100))
 				.put("base/main.script", "z012InvokeObjectMethod('$Page.gv','binddata','{\"data\":[{\"name\":\"A\"},{\"name\":\"B\"},{\"name\":\"C\"}]}');\n"
-						+ "function t(d){ z012SetObjectProperty('$Page.lbl','text',d); }\n"
-						+ "function lt(d){ z012SetObjectProperty('$Page.lbl','text','long'); }\n"
-						+ "function rm(d){ z012SetObjectProperty('$Page.lbl','text','removed '+d); }\n"
+						+ "function t(d){ z012SetObjectProperty('$Page.out','text',d); }\n"
+						+ "function lt(d){ z012SetObjectProperty('$Page.out','text','long'); }\n"
+						+ "function rm(d){ z012SetObjectProperty('$Page.out','text','removed '+d); }\n"
 						+ "function go(d){ z012SetObjectProperty('$Page.gv','columncount','3'); }")
 				.start();
 		View gv = z012TestApp.view(frame, "gv");
@@ -79,9 +75,9 @@ public class z012BoundListsTest {
 		GridView page0 = (GridView) pager.getChildAt(0);
 		assertEquals("A|B|", texts(page0));
 		z012TestApp.tap(((ViewGroup) page0.getChildAt(1)).getChildAt(1));
-		assertTrue(shown(frame), shown(frame).contains("\"data\":{\"name\":\"B\",\"__address\":\""));
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":{\"name\":\"B\",\"__address\":\""));
 
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
+		z012TestApp.tap(frame, "go");
 		assertEquals(1, pager.getAdapter().getCount());
 		page0 = (GridView) pager.getChildAt(0);
 		assertEquals("A|B|C|", texts(page0));
@@ -89,30 +85,30 @@ public class z012BoundListsTest {
 		// a long press turns on delete marks; touching one removes the item
 		ViewGroup cellA = (ViewGroup) page0.getChildAt(0);
 		drag(cellA.getChildAt(1), 5, 5, 0, 0, 1000);
-		assertEquals("long", shown(frame));
+		assertEquals("long", text(frame, "out"));
 		assertEquals(View.VISIBLE, cellA.getChildAt(2).getVisibility());
 		z012TestApp.tap(cellA.getChildAt(2));
-		assertTrue(shown(frame), shown(frame).startsWith("removed ") && shown(frame).contains("\"name\":\"A\""));
+		assertTrue(text(frame, "out"), text(frame, "out").startsWith("removed ") && text(frame, "out").contains("\"name\":\"A\""));
 		assertEquals("B|C|", texts(pager.getChildAt(0)));
 	}
 
 	@Test
 	public void zoomPageViewShowsRowsAndFiresReboundsAndZoom() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page("{\"type\":\"ZoomPageView\",\"id\":\"zp\",\"width\":\"320\",\"height\":\"100\",\"viewtemplate\":\"cell.ui\","
+				.put("base/main.ui", page(OUT, "{\"type\":\"ZoomPageView\",\"id\":\"zp\",\"width\":\"320\",\"height\":\"100\",\"viewtemplate\":\"cell.ui\","
 						+ "\"onleftrebound\":\"l\",\"onrightrebound\":\"r\",\"onzoom\":\"z\"}"))
 				.put("base/cell.ui", cell("@name", 100))
 				.put("base/main.script", "z012InvokeObjectMethod('$Page.zp','binddata','{\"data\":[{\"name\":\"A\"},{\"name\":\"B\"},{\"name\":\"C\"},{\"name\":\"D\"},{\"name\":\"E\"}]}');\n"
-						+ "function l(d){ z012SetObjectProperty('$Page.lbl','text','left'); }\n"
-						+ "function r(d){ z012SetObjectProperty('$Page.lbl','text','right'); z012InvokeObjectMethod('$Page.zp','adddata','{\"data\":[{\"name\":\"F\"}]}'); }\n"
-						+ "function z(d){ z012SetObjectProperty('$Page.lbl','text','zoom '+d); }")
+						+ "function l(d){ z012SetObjectProperty('$Page.out','text','left'); }\n"
+						+ "function r(d){ z012SetObjectProperty('$Page.out','text','right'); z012InvokeObjectMethod('$Page.zp','adddata','{\"data\":[{\"name\":\"F\"}]}'); }\n"
+						+ "function z(d){ z012SetObjectProperty('$Page.out','text','zoom '+d); }")
 				.start();
 		HorizontalListView zp = (HorizontalListView) z012TestApp.view(frame, "zp");
 		assertEquals("A|B|C|D|", texts(zp));
 		// the control takes one gesture each 500 ms (wall clock)
 		Thread.sleep(510);
 		drag(zp, 10, 20, 60, 0, 0);
-		assertEquals("left", shown(frame));
+		assertEquals("left", text(frame, "out"));
 
 		Thread.sleep(510);
 		drag(zp, 300, 20, -1000, 0, 0);
@@ -120,9 +116,9 @@ public class z012BoundListsTest {
 		assertEquals(-80, zp.getChildAt(0).getLeft());
 		Thread.sleep(510);
 		drag(zp, 300, 20, -100, 0, 0);
-		assertEquals("right", shown(frame));
+		assertEquals("right", text(frame, "out"));
 		// the script added F: the fling runs on to the new end
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		z012TestApp.idle(1000);
 		assertEquals("C|D|E|F|", texts(zp));
 
 		// a swipe up on a row zooms it
@@ -130,24 +126,24 @@ public class z012BoundListsTest {
 		View d = zp.getChildAt(1);
 		assertEquals("D|", texts(d));
 		drag(zp, d.getLeft() + 10, 30, 0, -30, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(shown(frame), shown(frame).startsWith("zoom ") && shown(frame).contains("\"data\":{\"index\":3}"));
+		z012TestApp.idle(1000);
+		assertTrue(text(frame, "out"), text(frame, "out").startsWith("zoom ") && text(frame, "out").contains("\"data\":{\"index\":3}"));
 	}
 
 	@Test
 	public void indexViewShowsGroupsAndFiresSelected() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page("{\"type\":\"IndexView\",\"id\":\"iv\",\"width\":\"320\",\"height\":\"400\",\"onselected\":\"s\"}"))
+				.put("base/main.ui", page(OUT, "{\"type\":\"IndexView\",\"id\":\"iv\",\"width\":\"320\",\"height\":\"400\",\"onselected\":\"s\"}"))
 				.put("base/main.script", "z012InvokeObjectMethod('$Page.iv','binddata','{\"data\":[{\"indexid\":\"a\",\"indexvalue\":\"A\",\"indexdata\":[{\"tag\":\"1\",\"value\":\"Anna\"},{\"tag\":\"2\",\"value\":\"Alex\"}]},"
 						+ "{\"indexid\":\"b\",\"indexvalue\":\"B\",\"indexdata\":[{\"tag\":\"3\",\"value\":\"Bert\"}]}]}');\n"
-						+ "function s(d){ z012SetObjectProperty('$Page.lbl','text',d); z012SetObjectProperty('$Page.iv','forecolor','ff0000'); }")
+						+ "function s(d){ z012SetObjectProperty('$Page.out','text',d); z012SetObjectProperty('$Page.iv','forecolor','ff0000'); }")
 				.start();
 		ViewGroup iv = (ViewGroup) z012TestApp.view(frame, "iv");
 		ListView list = find(iv, ListView.class);
 		assertEquals("A|Anna|Alex|B|Bert|", texts(list));
 		list.performItemClick(list.getChildAt(2), 2, 2);
-		assertTrue(shown(frame), shown(frame).contains("\"data\":{\"indexid\":\"b\",\"tag\":\"3\",\"value\":\"Bert\"}"));
-		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":{\"indexid\":\"b\",\"tag\":\"3\",\"value\":\"Bert\"}"));
+		z012TestApp.idle(0);
 		assertEquals(0xffff0000, find(list.getChildAt(2), android.widget.TextView.class).getCurrentTextColor());
 
 		// touching the index bar at B's band selects B's first row

@@ -15,7 +15,7 @@ import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ControlPages.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** ComboBox and DataGridView: rows bound from a script, selection and row touches back in the script. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,19 +28,19 @@ public class z012ChoiceAndTableTest {
 	@Test
 	public void comboBoxShowsBoundItemsAndFiresItemSelected() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page("{\"type\":\"ComboBox\",\"id\":\"cb\",\"width\":\"200\",\"height\":\"40\",\"selectindex\":\"1\",\"onitemselected\":\"sel\"}," + button("go")))
+				.put("base/main.ui", page(OUT, "{\"type\":\"ComboBox\",\"id\":\"cb\",\"width\":\"200\",\"height\":\"40\",\"selectindex\":\"1\",\"onitemselected\":\"sel\"}", GO))
 				.put("base/main.script", "z012InvokeObjectMethod('$Page.cb','binddata','{\"data\":[{\"text\":\"one\"},{\"text\":\"two\"},{\"text\":\"three\"}]}');\n"
-						+ "function sel(d){ z012SetObjectProperty('$Page.lbl','text',d); }\n"
+						+ "function sel(d){ z012SetObjectProperty('$Page.out','text',d); }\n"
 						+ "function go(d){ z012SetObjectProperty('$Page.cb','selectindex','2'); }")
 				.start();
 		Spinner spinner = (Spinner) z012TestApp.view(frame, "cb");
 		assertEquals(3, spinner.getCount());
 		assertEquals("two|", texts(spinner.getSelectedView()));
-		assertTrue(shown(frame), shown(frame).contains("\"data\":{\"text\":\"two\"}"));
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":{\"text\":\"two\"}"));
 
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
+		z012TestApp.tap(frame, "go");
 		assertEquals("three|", texts(spinner.getSelectedView()));
-		assertTrue(shown(frame), shown(frame).contains("\"data\":{\"text\":\"three\"}"));
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":{\"text\":\"three\"}"));
 		View row = spinner.getAdapter().getDropDownView(0, null, spinner);
 		assertEquals("one", ((TextView) row.findViewWithTag("drop_down_item_tv")).getText().toString());
 	}
@@ -48,7 +48,7 @@ public class z012ChoiceAndTableTest {
 	@Test
 	public void dataGridViewShowsHeaderAndRowsAndFiresRowTouched() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page("{\"type\":\"DataGridView\",\"id\":\"grid\",\"width\":\"320\",\"height\":\"300\",\"freezecolumcount\":\"1\",\"onrowtouched\":\"row\"}," + button("go")))
+				.put("base/main.ui", page(OUT, "{\"type\":\"DataGridView\",\"id\":\"grid\",\"width\":\"320\",\"height\":\"300\",\"freezecolumcount\":\"1\",\"onrowtouched\":\"row\"}", GO))
 				.put("base/rows.json", "[{\"id\":\"r2\",\"data\":[\"Bob\",\"41\"]}]")
 				.put("base/main.script", "var g='$Page.grid';\n"
 						+ "z012InvokeObjectMethod(g,'setcolumnheader','{\"height\":30,\"bgcolor\":\"cccccc\",\"forecolor\":\"000000\",\"fontsize\":12}');\n"
@@ -56,13 +56,13 @@ public class z012ChoiceAndTableTest {
 						+ "z012InvokeObjectMethod(g,'setrow','{\"height\":30,\"bgcolor\":\"ffffff\",\"forecolor\":\"000000\",\"fontsize\":12}');\n"
 						+ "z012InvokeObjectMethod(g,'binddata','{\"type\":\"string\",\"data\":[{\"id\":\"r1\",\"data\":[\"Ann\",\"30\"]}]}');\n"
 						+ "z012InvokeObjectMethod(g,'binddata','{\"type\":\"file\",\"data\":\"rows.json\"}');\n"
-						+ "function row(d){ z012SetObjectProperty('$Page.lbl','text',d); }\n"
+						+ "function row(d){ z012SetObjectProperty('$Page.out','text',d); }\n"
 						+ "function go(d){ z012SetObjectProperty(g,'headervisible','false'); }")
 				.start();
 		View grid = z012TestApp.view(frame, "grid");
 		final ViewGroup content = (ViewGroup) grid.findViewWithTag("table_content");
 		ViewGroup column = (ViewGroup) grid.findViewWithTag("table_column");
-		waitFor(() -> content.getChildCount() == 2);
+		await(() -> content.getChildCount() == 2);
 		// the first column is frozen, the second scrolls
 		assertEquals("Ann|Bob|", texts(column));
 		assertEquals("30|41|", texts(content));
@@ -70,11 +70,11 @@ public class z012ChoiceAndTableTest {
 		assertEquals(1, ((ViewGroup) ((ViewGroup) grid.findViewWithTag("table_header")).getChildAt(0)).getChildCount());
 
 		z012TestApp.tap(content.getChildAt(1));
-		assertTrue(shown(frame), shown(frame).contains("\"data\":{\"id\":\"r2\",\"data\":[\"Bob\",\"41\"]}"));
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":{\"id\":\"r2\",\"data\":[\"Bob\",\"41\"]}"));
 		z012TestApp.tap(column.getChildAt(0));
-		assertTrue(shown(frame), shown(frame).contains("\"id\":\"r1\""));
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"id\":\"r1\""));
 
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
+		z012TestApp.tap(frame, "go");
 		assertEquals(View.GONE, grid.findViewWithTag("ll_table_header").getVisibility());
 	}
 }

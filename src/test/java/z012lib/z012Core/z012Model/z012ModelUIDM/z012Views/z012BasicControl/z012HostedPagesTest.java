@@ -18,7 +18,7 @@ import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ControlPages.*;
+import static z012lib.z012RunTime.z012TestApp.*;
 
 /** TabView and FragmentView: they host other pages of the app package. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +30,13 @@ public class z012HostedPagesTest {
 
 	private static final String TABS = "z012InvokeObjectMethod('$Page.tv','binddata','{\"data\":[{\"tabtitle\":\"One\",\"path\":\"one.ui\",\"cacheid\":\"c1\"},"
 			+ "{\"tabtitle\":\"Two\",\"path\":\"two.ui\",\"cacheid\":\"c2\"},{\"tabtitle\":\"Three\",\"path\":\"three.ui\",\"cacheid\":\"c3\"}]}');\n"
-			+ "function ch(d){ z012SetObjectProperty('$Page.lbl','text','index '+z012GetObjectProperty('$Page.tv','index')); }";
+			+ "function ch(d){ z012SetObjectProperty('$Page.out','text','index '+z012GetObjectProperty('$Page.tv','index')); }";
 
 	@Test
 	public void tabViewShowsBoundPagesAndFiresIndexChanged() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page("{\"type\":\"TabView\",\"id\":\"tv\",\"width\":\"320\",\"height\":\"400\",\"toptitlevisible\":\"true\",\"ontabindexchanged\":\"ch\"}"))
-				.put("base/one.ui", "{\"RootView\":{\"type\":\"Layout\",\"width\":\"320\",\"height\":\"300\",\"views\":[" + button("nx") + "]}}")
+				.put("base/main.ui", page(OUT, "{\"type\":\"TabView\",\"id\":\"tv\",\"width\":\"320\",\"height\":\"400\",\"toptitlevisible\":\"true\",\"ontabindexchanged\":\"ch\"}"))
+				.put("base/one.ui", root(view("Layout", "one", 0, 0, 320, 300, views(button("nx", 0)))))
 				// the hosted page reaches its TabView as its parent
 				.put("base/one.script", "function nx(d){ z012SetObjectProperty('$Page.[child]','index','2'); }")
 				.put("base/two.ui", cell("Page two", 320)).put("base/three.ui", cell("Page three", 320))
@@ -51,7 +51,7 @@ public class z012HostedPagesTest {
 
 		z012TestApp.tap(find(pager, Button.class));
 		assertEquals(2, pager.getCurrentItem());
-		assertTrue(shown(frame), shown(frame).startsWith("index ") && shown(frame).contains("\"data\":\"2\""));
+		assertTrue(text(frame, "out"), text(frame, "out").startsWith("index ") && text(frame, "out").contains("\"data\":\"2\""));
 		assertTrue(texts(pager).contains("Page three|"));
 		TextView two = find(titles, TextView.class);
 		// the highlighted title follows the page
@@ -60,13 +60,13 @@ public class z012HostedPagesTest {
 
 		z012TestApp.tap(((ViewGroup) two.getParent()).getChildAt(1));
 		assertEquals(1, pager.getCurrentItem());
-		assertTrue(shown(frame), shown(frame).contains("\"data\":\"1\""));
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":\"1\""));
 	}
 
 	@Test
 	public void loopingTabViewLoadsWrapsAroundAndRounds() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page("{\"type\":\"TabView\",\"id\":\"tv\",\"width\":\"320\",\"height\":\"400\",\"looping\":\"true\",\"index\":\"1\","
+				.put("base/main.ui", page(OUT, "{\"type\":\"TabView\",\"id\":\"tv\",\"width\":\"320\",\"height\":\"400\",\"looping\":\"true\",\"index\":\"1\","
 						+ "\"toptitleheight\":\"40\",\"toptitlevisible\":\"true\",\"ontabindexchanged\":\"ch\"}"))
 				.put("base/one.ui", cell("Page one", 320)).put("base/two.ui", cell("Page two", 320)).put("base/three.ui", cell("Page three", 320))
 				.put("base/main.script", TABS + "\nz012InvokeObjectMethod('$Page.tv','round','{\"time\":\"1000\"}');")
@@ -76,19 +76,19 @@ public class z012HostedPagesTest {
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(0, false);
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		z012TestApp.idle(0);
 		assertEquals(3, pager.getCurrentItem());
-		assertTrue(shown(frame), shown(frame).contains("\"data\":\"2\""));
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":\"2\""));
 		// round: a second later the last page moves on to the first
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		z012TestApp.idle(1100);
 		assertEquals(1, pager.getCurrentItem());
-		assertTrue(shown(frame), shown(frame).contains("\"data\":\"0\""));
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":\"0\""));
 	}
 
 	@Test
 	public void fragmentViewShowsPagesAndSlidesTheLeftPageOpen() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page("{\"type\":\"FragmentView\",\"id\":\"fv\",\"width\":\"320\",\"height\":\"400\",\"middlepage\":\"mid.ui\",\"leftpage\":\"left.ui\",\"leftwidth\":\"200\"}," + button("go")))
+				.put("base/main.ui", page(OUT, "{\"type\":\"FragmentView\",\"id\":\"fv\",\"width\":\"320\",\"height\":\"400\",\"middlepage\":\"mid.ui\",\"leftpage\":\"left.ui\",\"leftwidth\":\"200\"}", GO))
 				.put("base/mid.ui", cell("Middle", 320)).put("base/left.ui", cell("Menu", 200))
 				.put("base/main.script", "function go(d){ z012InvokeObjectMethod('$Page.fv','showleft','{}'); }")
 				.start();
@@ -97,14 +97,14 @@ public class z012HostedPagesTest {
 		assertEquals("Middle|", texts(fv));
 		final int open = (int) (200 * frame.getRootPage().getXZoom());
 
-		z012TestApp.tap(z012TestApp.view(frame, "btn"));
-		waitFor(() -> ((FrameLayout.LayoutParams) main.getLayoutParams()).leftMargin == open);
+		z012TestApp.tap(frame, "go");
+		await(() -> ((FrameLayout.LayoutParams) main.getLayoutParams()).leftMargin == open);
 		assertEquals(open, ((FrameLayout.LayoutParams) main.getLayoutParams()).leftMargin);
 		assertEquals("Menu|", texts(left));
 
 		// a touch on the uncovered main page slides it back
 		z012TestApp.tap(main.findViewWithTag("mainTransView"));
-		waitFor(() -> ((FrameLayout.LayoutParams) main.getLayoutParams()).leftMargin == 0);
+		await(() -> ((FrameLayout.LayoutParams) main.getLayoutParams()).leftMargin == 0);
 		assertEquals(0, ((FrameLayout.LayoutParams) main.getLayoutParams()).leftMargin);
 	}
 }
