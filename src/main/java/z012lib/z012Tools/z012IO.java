@@ -124,6 +124,7 @@ public class z012IO {
      */
     public void FileCopy(String FilePath1, String FilePath2) throws IOException {
         InputStream fis = new FileInputStream(FilePath1);
+        CreateDirectory(GetDirectoryName(FilePath2));
         OutputStream fos = new FileOutputStream(FilePath2);
 
         int ch = 0;

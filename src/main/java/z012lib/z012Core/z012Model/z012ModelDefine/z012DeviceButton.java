@@ -62,5 +62,12 @@ public class z012DeviceButton extends z012DefineBaseModel {
 				.SubscribeMessage(eventName, callBackTask);
 	}
 
+	@Override
+	public void UnSubscibeEvent(String eventName, String key, z012IScriptEnv se)
+			throws Exception {
+		se.getCurrentPage().getCurrentActivity().getModel().getMessageCenter()
+				.UnSubscribeMessage(eventName, se);
+	}
+
 
 }

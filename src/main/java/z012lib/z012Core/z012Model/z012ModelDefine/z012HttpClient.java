@@ -252,6 +252,11 @@ public class z012HttpClient extends z012DefineBaseModel {
                     super.onFailure(t, errorNo, strMsg);
                     jsonResult.SetError("1", "下载失败：" + strMsg);
                     z012RunTimeEnv.Instance.getRunTimeLog().WriteDebugLog("z012HttpsClient：" + strMsg);
+                    try {
+                        new z012CallBackTask(_scriptEnv, _callbackFuncName).InvokeMethod(jsonResult);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override

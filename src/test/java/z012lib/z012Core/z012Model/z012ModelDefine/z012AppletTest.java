@@ -86,9 +86,9 @@ public class z012AppletTest {
 				+ "  inv('unsubscribe', '{\"eventname\":\"ping\"}')\n"
 				+ "  inv('fire', '{\"eventname\":\"ping\",\"data\":\"two\"}')\n"
 				+ "  add(inv('loadfile', '{\"datafile\":\"data://extra.ui\",\"sourcefile\":\"../extra.ui\"}'))\n"
-				+ "  add(inv('loadfile', '{\"datafile\":\"data://extra.ui\",\"sourcefile\":\"extra.ui\"}'))\n"
+				+ "  add(inv('loadfile', '{\"datafile\":\"data://extra.ui\",\"sourcefile\":\"new/extra.ui\"}'))\n"
 				+ "  z012SetObjectProperty('$Page.out', 'text', r)\n"
-				+ "  z012InvokeObjectMethod('$Application', 'openframe', '{\"path\":\"extra.ui\"}')\n"
+				+ "  z012InvokeObjectMethod('$Application', 'openframe', '{\"path\":\"new/extra.ui\"}')\n"
 				+ "end\n"
 				+ "z012SubscribeObjectEvent('$Page.btn', 'ontouch', 'go')\n").start();
 		Files.write(z012TestApp.data("extra.ui").toPath(), PAGE.replace("Hello", "Loaded").getBytes("UTF-8"));

@@ -41,7 +41,7 @@ public class z012FrameTest {
 				+ "end\n"
 				+ "z012SubscribeObjectEvent('$Page', 'onloaded', 'loaded')\n"
 				+ "function back(d) add('back') end\n"
-				+ "function menu(d) add('menu') end\n"
+				+ "function menu(d) add('menu') z012UnsubscribeObjectEvent('$DeviceButton', 'onback', 'back') end\n"
 				+ "function up(d) add('up') end\n"
 				+ "function down(d) add('down') end\n"
 				+ "z012SubscribeObjectEvent('$DeviceButton', 'onback', 'back')\n"
@@ -51,9 +51,10 @@ public class z012FrameTest {
 		z012TestApp.awaitText(frame, "out", "");
 		assertEquals("true|v|got one|", text(frame, "out"));
 
-		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN }) {
+		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_BACK }) {
 			assertTrue(frame.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
 		}
+		// menu unsubscribed onback, so the second Back is not heard
 		assertEquals("true|v|got one|back|menu|up|down|", text(frame, "out"));
 		// Back only tells the script; the page stays
 		assertFalse(frame.isFinishing());

@@ -90,7 +90,8 @@ public class z012HttpClientTest {
 				+ " function(){ h('download', {url: url + '/file', save: 'data://dl/whole.bin', taskid: 'a', oncallback: 'a'}); },\n"
 				+ " function(){ h('download', {url: url + '/file?slow', save: 'data://part.bin', taskid: 'b', oncallback: 'b'}); },\n"
 				+ " function(){ h('stopdownload', {taskid: 'b'}); },\n"
-				+ " function(){ h('download', {url: url + '/file', save: 'data://part.bin', taskid: 'b', oncallback: 'b'}); });").start();
+				+ " function(){ h('download', {url: url + '/file', save: 'data://part.bin', taskid: 'b', oncallback: 'b'}); },\n"
+				+ " function(){ h('download', {url: url + '/missing', save: 'data://missing.bin'}); });").start();
 		z012TestApp.tap(frame, "go");
 		assertEquals("GET /echo?q=1 null |", z012TestApp.awaitText(frame, "out", "|"));
 		z012TestApp.tap(frame, "go");
@@ -116,5 +117,8 @@ public class z012HttpClientTest {
 		z012TestApp.tap(frame, "go");
 		assertTrue(z012TestApp.awaitText(frame, "out", "b 10000").endsWith("|b 10000/10000|"));
 		assertArrayEquals(data, Files.readAllBytes(part.toPath()));
+		// a failed download answers the script with the error
+		z012TestApp.tap(frame, "go");
+		assertTrue(z012TestApp.awaitText(frame, "out", "下载失败").endsWith("|error 下载失败：response status error code:404|"));
 	}
 }
