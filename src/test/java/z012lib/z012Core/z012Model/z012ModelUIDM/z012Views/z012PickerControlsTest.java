@@ -40,10 +40,12 @@ public class z012PickerControlsTest {
 				view("DatePicker", "dp", 0, 0, 320, 100, "year':'2020", "month':'2", "day':'29"),
 				view("TimePicker", "tp", 0, 100, 320, 100, "hour':'13", "minute':'45"),
 				view("Calendar", "cal", 0, 200, 280, 180, "oncheckeddate':'cal_checked"),
-				OUT, GO),
+				view("DatePicker", "dp2", 0, 380, 150, 60), OUT, GO),
 				"function cal_checked(d){ z012SetObjectProperty('$Page.out','text',JSON.parse(d).data); }\n"
 						+ "function go(d){ z012SetObjectProperty('$Page.tp','hour','8'); z012InvokeObjectMethod('$Page.cal','previousmonth','{}');\n"
-						+ "  z012SetObjectProperty('$Page.out','text',['year','month','day'].map(function(p){ return " + get + "; }).join('-')); }\n").start();
+						+ "  z012SetObjectProperty('$Page.dp','year','2022'); z012SetObjectProperty('$Page.cal','enabled','false');\n"
+						+ "  z012SetObjectProperty('$Page.out','text',['year','month','day'].map(function(p){ return " + get + "; }).join('-')\n"
+						+ "    + '/' + JSON.parse(z012GetObjectPropertys('$Page.dp2')).data.month); }\n").start();
 		DatePicker dp = (DatePicker) z012TestApp.view(frame, "dp");
 		assertEquals(2020, dp.getYear());
 		assertEquals(1, dp.getMonth());
@@ -58,11 +60,15 @@ public class z012PickerControlsTest {
 		assertEquals(String.valueOf(cell.getDate().getTimeInMillis()), text(frame, "out"));
 		assertTrue(cell.isSelected());
 
-		// the user picks a date, the script reads it; script hour and previousmonth apply
+		// the user picks a date, the script sets the year and reads it (an untouched picker's month is 1-based);
+		// script hour, previousmonth and a disabled calendar apply
 		Calendar before = (Calendar) firstCell(frame).getDate().clone();
 		dp.updateDate(2021, 5, 10);
 		z012TestApp.tap(frame, "go");
-		assertEquals("2021-6-10", text(frame, "out"));
+		String out = "2022-6-10/" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
+		assertEquals(out, text(frame, "out"));
+		z012TestApp.tap(firstCell(frame));
+		assertEquals(out, text(frame, "out"));
 		assertEquals(8, (int) tp.getCurrentHour());
 		before.add(Calendar.DAY_OF_MONTH, -28);
 		assertTrue(firstCell(frame).getDate().before(before));

@@ -69,6 +69,8 @@ public class z012CalendarView extends z012ViewControl {
 	private z012DateWidgetDayCell.OnItemClick mOnDayCellClick = new z012DateWidgetDayCell.OnItemClick() {
 		@Override
 		public void OnClick(z012DateWidgetDayCell item) {
+			// The cells are not disabled with the calendar: its real view holds the enabled state.
+			if (!mainLayout.isEnabled()) return;
 			long date = item.getDate().getTimeInMillis();
 			calSelected.setTimeInMillis(date);
 			// startDate is set when the constructor builds the calendar, so it is non-null by the

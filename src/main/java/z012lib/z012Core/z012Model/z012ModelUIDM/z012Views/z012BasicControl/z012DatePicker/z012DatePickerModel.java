@@ -102,7 +102,7 @@ public class z012DatePickerModel extends z012ViewBaseModel {
 				"integer"));
 		RegistProperty(new z012ModelPropertyBase(this, "专有属性", "year", "控件的年",calendar.get(Calendar.YEAR)+"", false,
 				"integer"));
-		RegistProperty(new z012ModelPropertyBase(this, "专有属性", "month", "控件的月",calendar.get(Calendar.MONTH)+"", false,
+		RegistProperty(new z012ModelPropertyBase(this, "专有属性", "month", "控件的月",calendar.get(Calendar.MONTH)+1+"", false,
 				"integer"));
 		RegistProperty(new z012ModelPropertyBase(this, "专有属性", "day", "控件的日", calendar.get(Calendar.DAY_OF_MONTH)+"", false,
 				"integer"));
@@ -123,6 +123,15 @@ public class z012DatePickerModel extends z012ViewBaseModel {
 		year= calendar.get(Calendar.YEAR);
 		month=calendar.get(Calendar.MONTH)+1;
 		day=calendar.get(Calendar.DAY_OF_MONTH);
+	}
+
+	// The view reports each date the widget takes. One the user picked replaces the cached parts;
+	// the rolled-over date of parts sent here (day 30 in February) keeps them.
+	void OnDateChanged(int y, int m, int d) {
+		calendar.set(year, month-1, day);
+		if (calendar.get(Calendar.YEAR) != y || calendar.get(Calendar.MONTH)+1 != m || calendar.get(Calendar.DAY_OF_MONTH) != d) {
+			year=y; month=m; day=d;
+		}
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class z012DatePickerView extends z012ViewControl {
 									String.valueOf(monthOfYear + 1), null);
 							currentViewModel.ModifyPropertyValueDirectly("day",
 									String.valueOf(dayOfMonth), null);
+							((z012DatePickerModel) currentViewModel).OnDateChanged(year, monthOfYear + 1, dayOfMonth);
 						} catch (Exception e) {
 							z012RunTimeEnv.Instance
 									.getRunTimeLog()
