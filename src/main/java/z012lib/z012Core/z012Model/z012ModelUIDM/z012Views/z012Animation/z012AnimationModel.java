@@ -71,10 +71,10 @@ public class z012AnimationModel extends z012ViewBaseModel {
 	@Override
 	public List<z012ModelBase> GetAllChildModel() throws Exception {
 		// Callers get the hosted page as the only child. Until a switch has been accepted there is
-		// none, so this throws.
+		// none, so this returns null (no children).
 		if(this.CurrentAnimationView==null)
 		{
-			throw new Exception(this.GetModelName()+"当前没有加载Page对象");
+			return null;
 		}
 		List<z012ModelBase> listOut=new ArrayList<z012ModelBase>();
 		listOut.add(this.CurrentAnimationView.getCurrentPage());
@@ -99,10 +99,10 @@ public class z012AnimationModel extends z012ViewBaseModel {
 		List<z012JsonNode> viewNodes = nodeCore.GetOneNodeArray("views");
 		if (viewNodes != null && viewNodes.size() > 0) {
 			// Only the first entry of "views" is parsed. It is shown with no animation: empty type
-			// and duration 0.
+			// and duration 0, and no page of its own (the host page gets no ondisappear).
 			z012ViewBaseModel viewsModel = z012ViewContainer.Instance.ParseView(this.getCurrentPage(),viewNodes.get(0), this);
 			if (viewsModel != null) {
-				internalView.ShowView(viewsModel.currentPage, viewsModel, "", 0, "");
+				internalView.ShowView(null, viewsModel, "", 0, "");
 			}
 		}
 	}

@@ -60,6 +60,6 @@ public class z012HScrollViewView extends z012ViewControl {
 	}
 	
 	public void scrollToRight() {
-        Controls.scrollTo(GetRealView().getRight(), GetRealView().getBottom());
+        Controls.scrollTo(Controls.getChildAt(0).getWidth(), GetRealView().getBottom());
 	}
 }

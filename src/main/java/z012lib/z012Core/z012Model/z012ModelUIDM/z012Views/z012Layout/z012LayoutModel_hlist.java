@@ -406,25 +406,28 @@ public class z012LayoutModel_hlist extends z012ViewBaseModel {
             // lays it out.
             z012ViewBaseModel childView = z012ViewContainer.Instance.ParseView(z012LayoutModel_hlist.this.getCurrentPage(), childNode, z012LayoutModel_hlist.this);
             //如果strTarget为空,插入到最前面;如果strTarget不为空,找到这个组件,把组件插入到对应的下一个
+            int index = 0;
             if (strTarget != null && !strTarget.equals("")) {
                 //寻找这个组件
                 for (int i = 0; i < z012LayoutModel_hlist.this.listChildViews.size(); i++) {
                     String strID = ((z012ViewBaseModel) z012LayoutModel_hlist.this.listChildViews.get(i)).GetPropertyValue("id", null);
                     if (strID != null && strTarget.equals(strID)) {
-                        z012LayoutModel_hlist.this.listChildViews.add(i + 1, childView);
-                        return;
+                        index = i + 1;
+                        break;
                     }
                     strID = ((z012ViewBaseModel) z012LayoutModel_hlist.this.listChildViews.get(i)).GetPropertyValue("address", null);
                     if (strID != null && strTarget.equals(strID)) {
-                        z012LayoutModel_hlist.this.listChildViews.add(i + 1, childView);
-                        return;
+                        index = i + 1;
+                        break;
                     }
                 }
                 // No match leaves the list unchanged, and the exception skips the callback.
-                throw new Exception("没找到target对应的组件");
+                if (index == 0) {
+                    throw new Exception("没找到target对应的组件");
+                }
             }
             // Callback failures are only printed, so the insert itself stands.
-            z012LayoutModel_hlist.this.listChildViews.add(0, childView);
+            z012LayoutModel_hlist.this.listChildViews.add(index, childView);
             try {
                 z012CallBackTask callBackTask = new z012CallBackTask(environment, callBackFuncName);
                 callBackTask.InvokeMethod(result);
@@ -456,20 +459,24 @@ public class z012LayoutModel_hlist extends z012ViewBaseModel {
             String strID = params.GetOneText("id", "");
             //如果strID不为空,删除找到的组件
             if (strID != null && !strID.equals("")) {
+                int index = -1;
                 //寻找这个组件
                 for (int i = 0; i < z012LayoutModel_hlist.this.listChildViews.size(); i++) {
                     String strTemp = ((z012ViewBaseModel) z012LayoutModel_hlist.this.listChildViews.get(i)).GetPropertyValue("id", null);
                     if (strTemp != null && strID.equals(strTemp)) {
-                        z012LayoutModel_hlist.this.listChildViews.remove(i);
-                        return;
+                        index = i;
+                        break;
                     }
                     strTemp = ((z012ViewBaseModel) z012LayoutModel_hlist.this.listChildViews.get(i)).GetPropertyValue("address", null);
                     if (strTemp != null && strID.equals(strTemp)) {
-                        z012LayoutModel_hlist.this.listChildViews.remove(i);
-                        return;
+                        index = i;
+                        break;
                     }
                 }
-                throw new Exception("没找到id对应的组件");
+                if (index < 0) {
+                    throw new Exception("没找到id对应的组件");
+                }
+                z012LayoutModel_hlist.this.listChildViews.remove(index);
             }
             try {
                 z012CallBackTask callBackTask = new z012CallBackTask(environment, callBackFuncName);

@@ -42,7 +42,7 @@ public class z012LayoutView_alist extends z012LayoutControl {
 
 	/**
 	 * The listener consumes events only when a touch, touch-down or touch-up flag is set, and
-	 * returns false otherwise. ACTION_DOWN records startY and ACTION_MOVE records endY. On
+	 * returns false otherwise. ACTION_DOWN records startY and endY, ACTION_MOVE records endY. On
 	 * ACTION_UP, OnTouch fires only when endY is non-negative and the zoomed drag from startY is
 	 * no more than the view height.
 	 */
@@ -65,7 +65,7 @@ public class z012LayoutView_alist extends z012LayoutControl {
 					switch (event.getAction()) {
 
 					case MotionEvent.ACTION_DOWN:
-						startY = event.getY();
+						startY = endY = event.getY();
 						if (on_touchdown) {
 							OnTouchDown(v);
 						}

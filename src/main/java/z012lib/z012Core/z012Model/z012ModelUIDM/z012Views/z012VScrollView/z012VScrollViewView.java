@@ -121,8 +121,8 @@ public class z012VScrollViewView extends z012ViewControl
 
 	public void scrollToBottom()
 	{
-		// Scrolls down by the control's own height.
-		Controls.scrollTo(Controls.getLeft(), Controls.getHeight());
+		// ScrollView clamps the offset to the content's end.
+		Controls.scrollTo(Controls.getLeft(), Controls.getChildAt(0).getHeight());
 	}
 
 	public void scrollToTop()
