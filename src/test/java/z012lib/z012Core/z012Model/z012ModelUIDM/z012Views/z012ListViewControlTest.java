@@ -54,4 +54,22 @@ public class z012ListViewControlTest {
 		idle(100);
 		assertEquals("pulled", text(frame, "out"));
 	}
+
+	@Test
+	public void viewTemplateSetAgainShowsInTheNextBind() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript", page(view("ListView", "lv", 0, 0, 320, 300, "viewtemplate':'a.ui"), GO),
+				"var n = 0;\nfunction go(d){ if (n++) z012SetObjectProperty('$Page.lv','viewtemplate','b.ui');\n"
+						+ "  else z012InvokeObjectMethod('$Page.lv','addviewtemplates',JSON.stringify({data:[{id:'x',viewtemplate:'a.ui'}]}));\n"
+						+ "  z012InvokeObjectMethod('$Page.lv','binddata',JSON.stringify({data:[{name:'Ann'}]})); }\n")
+				.put("base/a.ui", cell("@name", 320)).put("base/b.ui", cell("B", 320)).start();
+		ListView list = (ListView) ((ViewGroup) z012TestApp.view(frame, "lv")).getChildAt(1);
+		z012TestApp.tap(frame, "go");
+		idle(100);
+		assertEquals("Ann", rowText(list, 0));
+		for (int i = 0; i < 2; i++) {
+			z012TestApp.tap(frame, "go");
+			idle(100);
+			assertEquals("B", rowText(list, 0));
+		}
+	}
 }

@@ -10,8 +10,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
@@ -73,5 +76,17 @@ public class z012ProgressImageControlsTest {
 		assertEquals(7, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
 		z012TestApp.tap(img);
 		assertEquals("hp;cp;img;", text(frame, "out"));
+	}
+
+	/** In native graphics, as the start draws: an image file and a base64 source are decoded. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageViewDecodesFileAndBase64Source() throws Exception {
+		String png = Base64.getEncoder().encodeToString(Files.readAllBytes(writePng(data("pic.png"), 7, 5, 0xff000000).toPath()));
+		z012BaseActivity frame = z012TestApp.of("javascript", page(view("ImageView", "file", 0, 0, 80, 80, "source':'data://pic.png"),
+				view("ImageView", "b64", 100, 0, 80, 80, "source':'base64:" + png)), "").start();
+		for (String id : new String[] {"file", "b64"}) {
+			assertEquals(id, 7, ((BitmapDrawable) ((ImageView) z012TestApp.view(frame, id)).getDrawable()).getBitmap().getWidth());
+		}
 	}
 }

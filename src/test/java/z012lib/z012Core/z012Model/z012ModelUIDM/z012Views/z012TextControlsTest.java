@@ -68,4 +68,15 @@ public class z012TextControlsTest {
 		tb.setText("two\nlines");
 		assertEquals("tb:two\nlines", text(frame, "out"));
 	}
+
+	@Test
+	public void labelOfFixedHeightLimitsLinesFromPageFileAsFromScript() throws Exception {
+		String text = "a long text that does not fit in two lines of this narrow label";
+		z012BaseActivity frame = z012TestApp.of("javascript", page(view("Label", "file", 0, 0, 100, 36, "text':'" + text), view("Label", "script", 0, 40, 100, 36)),
+				"z012SetObjectProperty('$Page.script','text','" + text + "');\n").start();
+		TextView file = (TextView) z012TestApp.view(frame, "file");
+		TextView script = (TextView) z012TestApp.view(frame, "script");
+		assertEquals(script.getMaxLines(), file.getMaxLines());
+		assertEquals(TextUtils.TruncateAt.END, file.getEllipsize());
+	}
 }

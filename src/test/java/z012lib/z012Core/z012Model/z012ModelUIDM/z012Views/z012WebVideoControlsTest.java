@@ -41,7 +41,7 @@ public class z012WebVideoControlsTest {
 				OUT, GO),
 				"function web_loaded(d){ z012SetObjectProperty('$Page.out','text','loaded'); }\n"
 						+ "function web_pull(d){ z012SetObjectProperty('$Page.out','text','pulled'); }\n"
-						+ "function go(d){ z012InvokeObjectMethod('$Page.web','loadstring',JSON.stringify({text:'<b>hi</b>',oncallback:'shown'})); }\n"
+						+ "function go(d){ z012SetObjectProperty('$Page.web','url','www.example.com'); z012InvokeObjectMethod('$Page.web','loadstring',JSON.stringify({text:'<b>hi</b>',oncallback:'shown'})); }\n"
 						+ "function shown(d){ z012SetObjectProperty('$Page.out','text','shown'); }\n")
 				.put("base/index.html", "<html><body>index</body></html>").start();
 		WebView web = (WebView) ((ViewGroup) z012TestApp.view(frame, "web")).getChildAt(1);
@@ -69,6 +69,7 @@ public class z012WebVideoControlsTest {
 			idle(10);
 		}
 		assertEquals("shown", text(frame, "out"));
+		assertEquals("http://www.example.com", shadow.getLastLoadedUrl());
 		assertEquals("<b>hi</b>", shadow.getLastLoadData().data);
 	}
 

@@ -8,6 +8,7 @@ import z012lib.z012Core.z012Model.z012ModelEventBase;
 import z012lib.z012Core.z012Model.z012ModelPropertyBase;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Page;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewBaseModel;
+import z012lib.z012Tools.z012AndroidConstantValue;
 import z012lib.z012Tools.z012ImageUtil;
 
 /**
@@ -320,9 +321,9 @@ public class z012ImageViewModel extends z012ViewBaseModel {
 			isCache = false;
 		}
 		// 加载图片处理  imagePath like ./apps/ddd.jpg
-		if (imagePath != null && !"".equals(imagePath.trim())) {
+		if (imagePath != null && !"".equals(imagePath.trim()) && !imagePath.startsWith(z012AndroidConstantValue.BASE64_FLAG)) {
 			// Runs only for a non-blank path. Relative paths such as ./apps/ddd.jpg become full
-			// file names, while blank ones are passed on as they are.
+			// file names, while blank ones and base64 data are passed on as they are.
 			imagePath = getCurrentPage().getUIDesignAppFile().GetSouceFileFullName(imagePath);
 		}
 		// 加载缺省图片处理  imagePath like ./apps/ddd.jpg

@@ -137,6 +137,9 @@ public class z012LabelModel extends z012ViewBaseModel {
     @Override
     public void LoadModelNode(z012JsonNode currentNode) throws Exception {
         super.LoadModelNode(currentNode);
+        // The page file's properties come in hash order: the text is limited again once height,
+        // maxheight and fontsize are all in.
+        OnPropertyChanging("text", null, GetPropertyValue("text", null));
     }   //void
 
     @Override

@@ -274,9 +274,11 @@ public class z012ListView extends z012ViewControl {
         }
         viewTemplates.put(viewTemplateId,content);
 
-        // Each registration takes the next view-type index (0, 1, 2 …) in call order;
-        // getViewTypeCount is the number of registered ids.
-        templatesPositionMap.put(viewTemplateId,templatesPosition++);
+        // Each new id takes the next view-type index (0, 1, 2 …) in call order and keeps it when
+        // set again; getViewTypeCount is the number of registered ids.
+        if(!templatesPositionMap.containsKey(viewTemplateId)){
+            templatesPositionMap.put(viewTemplateId,templatesPosition++);
+        }
     }
 
 

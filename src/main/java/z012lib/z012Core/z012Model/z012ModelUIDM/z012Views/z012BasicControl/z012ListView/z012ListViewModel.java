@@ -133,6 +133,7 @@ public class z012ListViewModel extends z012ViewBaseModel {
 					// A null id sets the default cell template. Addviewtemplates sets the ones
 					// with ids.
 					internalView.setViewTemplate(null, newValue);
+					internalView._listview_control.setAdapter(internalView.myAdapter);
 				}
 			} else if (PropName.equals("allowdownrebound")) {
 				if (newValue == null || newValue.equals("")) {

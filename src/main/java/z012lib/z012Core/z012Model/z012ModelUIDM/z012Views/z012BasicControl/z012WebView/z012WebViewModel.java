@@ -339,7 +339,7 @@ public class z012WebViewModel extends z012ViewBaseModel {
 					currentView.SetViewHeight(Integer.parseInt(newValue));
 				}
 			} else if (propName.equals("url")) {
-				String realUrl = this.getCurrentPage().getUIDesignAppFile().GetSouceFileFullName(newValue);
+				String realUrl = newValue.startsWith("www.") ? newValue : this.getCurrentPage().getUIDesignAppFile().GetSouceFileFullName(newValue);
 				internalView.Navigate(realUrl);
 			} else if(propName.equals("allowdownrebound")){
 				if (newValue != null && !newValue.equals("")
