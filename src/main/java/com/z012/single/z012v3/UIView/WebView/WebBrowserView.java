@@ -229,14 +229,14 @@ public class WebBrowserView extends ViewFlipper implements
 		);
 		web_browser.addJavascriptInterface(new Object(){      	
 	        @android.webkit.JavascriptInterface
-	        public void JavascriptHandler(String _call, String _service, String _action, String _taskID, String _args){
-    			call = _call;
-				service = _service;
-				action = _action;
-				taskID = _taskID;
-				args = _args;
+	        public void JavascriptHandler(final String _call, final String _service, final String _action, final String _taskID, final String _args){
 				handler.post(new Runnable() {
 					public void run() {
+						call = _call;
+						service = _service;
+						action = _action;
+						taskID = _taskID;
+						args = _args;
 						WebBrowserView.this.JavascriptHandler();
 		        	}
 		        });
@@ -363,16 +363,19 @@ public class WebBrowserView extends ViewFlipper implements
         }
         catch(Exception _err){
         	MyLog.Instance().WriteErrorLog(_err);
+        	return;
         }
-		// asynchronous calls, and calls whose setup failed, run on a worker thread
+		// asynchronous calls run on a worker thread
+		final InvokeParas _paras = _invokeParas;
+		final AbstractService _service = _extService;
 		new Thread()
 		{
         	public void run(){
         		try{
-        			_callBackResult = _extService.runCommand(_invokeParas);
+        			_callBackResult = _service.runCommand(_paras);
         		}catch(Exception _err){
         			MyLog.Instance().WriteErrorLog(_err);
-        			_callBackResult=new InvokeResult(_invokeParas,_err);
+        			_callBackResult=new InvokeResult(_paras,_err);
         		}
         	}
 		}.start();
