@@ -1,5 +1,6 @@
 package z012lib.z012Core.z012App;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +19,7 @@ public class z012AppAdapter {
     public z012AppAdapter(z012AppAdapters appAdapters, String AdapterName) {
         AppAdapters = appAdapters;
         this.AdapterName = AdapterName;
-        this.dictFileCache = new HashMap<String, z012AppFile>();
+        this.dictFileCache = Collections.synchronizedMap(new HashMap<String, z012AppFile>());
         // Only the exact name "base" marks the base adapter.
         if (this.AdapterName.equals("base"))
             this.BaseAdapter = true;
@@ -27,7 +28,7 @@ public class z012AppAdapter {
     }
 
     // 关联目录对象缓存字典
-    private Map<String, z012AppDirectory> dictDirectoryCache = new HashMap<String, z012AppDirectory>();
+    private Map<String, z012AppDirectory> dictDirectoryCache = Collections.synchronizedMap(new HashMap<String, z012AppDirectory>());
 
     /**
      * 获得指定应用目录（符合设备适配）
