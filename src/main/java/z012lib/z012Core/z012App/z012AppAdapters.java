@@ -115,6 +115,8 @@ public class z012AppAdapters {
                 }
             }
         }
+        for (int i = 0; i < adapterArray.length; i++)
+            adapters.set(i, adapterArray[i]);
         // 文件复制
         for (int i = 0; i < adapters.size(); i++)
             this.copyAdapterFile(adapters, i, "");
