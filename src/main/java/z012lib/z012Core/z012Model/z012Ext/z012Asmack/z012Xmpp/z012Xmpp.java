@@ -313,6 +313,9 @@ public class z012Xmpp extends z012DefineBaseModel {
 				config.setTruststorePassword("changeit");
 				config.setTruststoreType("bks");
 
+				if (connection != null) {
+					connection.disconnect();
+				}
 				connection = new XMPPConnection(config);
 				// Providers are registered before connect so stanzas received during connect and
 				// login can be parsed.
@@ -430,6 +433,9 @@ public class z012Xmpp extends z012DefineBaseModel {
 						new ChatManagerListenerEx());
 				ir.SetResultBoolean(true);
 			} catch (XMPPException e) {
+				if (connection != null) {
+					connection.disconnect();
+				}
 				ir.SetResultBoolean(false);
 				z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012Xmpp：Login\n",
 						e);
