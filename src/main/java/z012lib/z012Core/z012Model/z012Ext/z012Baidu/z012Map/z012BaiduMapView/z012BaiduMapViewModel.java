@@ -294,6 +294,7 @@ public class z012BaiduMapViewModel extends z012ViewBaseModel {
 			// return indexs [1, 2, 3].
 			_overlays_index = 0;
 			// -------------------------------------------------------------------
+			this._model.internalView.mBaiduMap.clear();
 			_overlays.clear();
 			_info_windows.clear();
 			List<z012JsonNode> _data = data.GetOneNodeArray("data");
