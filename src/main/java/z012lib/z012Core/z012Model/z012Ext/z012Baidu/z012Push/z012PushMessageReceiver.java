@@ -100,10 +100,12 @@ public class z012PushMessageReceiver extends FrontiaPushMessageReceiver
 
 		if (errorCode == 0)
 		{
-			// Only a successful bind sets the flag. The callback below still runs when errorCode
+			// Only a successful bind sets the flag. The callback below does not run when errorCode
 			// is nonzero.
 			Utils.setBind(context, true);
 		}
+		if (errorCode != 0)
+			return;
 		
 		// getIdentifier returns 0 when no string named "appid" exists. getString(0) then throws
 		// Resources.NotFoundException.
