@@ -60,6 +60,8 @@ public class z012AMRRecorder extends z012BaseRecorder {
 				sendMessage(handler,MSG_REC_STARTED);//已录音
 				try {
 					long basetime = System.currentTimeMillis();//起始时间
+					long pauseTime = 0;
+					long pausedTotal = 0;
 					boolean recodeStop = false;
 					while (isRecording) {
 						// The recorder is stopped only once per pause. After that the loop keeps
@@ -67,23 +69,22 @@ public class z012AMRRecorder extends z012BaseRecorder {
 						if(isPause){
 							if (!recodeStop){
 								recodeStop();
-								System.currentTimeMillis();
+								pauseTime = System.currentTimeMillis();
 								sendMessage(handler,MSG_REC_PAUSE);//已暂停
 								recodeStop = true;
 							}
 							continue;
 						}
-						long startTime=0;
 						//可继续录制
 						if (recodeStop){
 							onStartRecode();
-							startTime = System.currentTimeMillis();
+							pausedTotal += System.currentTimeMillis() - pauseTime;
 							sendMessage(handler,MSG_REC_RESTORE);//恢复录音
 							recodeStop = false;
 						}
 
 						//计算已录音长度,是否已超过限制
-						if ((int)(System.currentTimeMillis()-basetime-startTime)/1000-startTime > mTime){
+						if ((System.currentTimeMillis()-basetime-pausedTotal)/1000 > mTime){
 							stop(true);
 						}
 					}
@@ -140,7 +141,7 @@ public class z012AMRRecorder extends z012BaseRecorder {
 
 	/**
 	 * MediaRecorder needs this order: source, output format, encoder, output file, prepare, start.
-	 * A failed prepare is only printed, and the path is then not added to list.
+	 * A failed prepare is printed and the recorder released, and the path is then not added to list.
 	 */
 	private void onStartRecode() {
 		try {
@@ -156,7 +157,11 @@ public class z012AMRRecorder extends z012BaseRecorder {
 			isRecording = true;
 			isPause = false;
 			list.add(recAudioFile.getPath());
-		} catch (IOException e) {e.printStackTrace();}
+		} catch (IOException e) {
+			e.printStackTrace();
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
 	}
 
 	private void recodeStop() {
@@ -193,6 +198,8 @@ public class z012AMRRecorder extends z012BaseRecorder {
 		} catch (IOException e) {
 			sendMessage(handler,MSG_ERROR_WRITE_FILE);
 			e.printStackTrace();
+			deleteListRecord(isSave);
+			return;
 		}
 		// 把所有的录音文件整理到一起，实际上就是循环把所有的录音内容写入一个文件里
 		for (int i = 0; i < list.size(); i++) {
@@ -205,11 +212,11 @@ public class z012AMRRecorder extends z012BaseRecorder {
 				byte[] buffer = new byte[inStream.available()];
 				int len = buffer.length;
 				if (i == 0) {
-					while (inStream.read(buffer) != -1) {
+					while (inStream.read(buffer) > 0) {
 						fos.write(buffer, 0, len);
 					}
 				} else{//后续文件跳过6字节的文件头
-					while (inStream.read(buffer) != -1) {
+					while (inStream.read(buffer) > 0) {
 						// Every AMR file starts with a 6-byte magic header. Skipping it on later
 						// segments leaves a single header at the start of the merged file.
 						fos.write(buffer, 6, len-6);

@@ -58,13 +58,14 @@ public class z012MP3Recorder extends z012BaseRecorder {
 						int readSize = 0;
 						sendMessage(handler,MSG_REC_STARTED);//已录音
 						long basetime = System.currentTimeMillis();//起始时间
+						long pauseTime = 0;
+						long pausedTotal = 0;
 						while (isRecording) {
-							long startTime=0;
 							// While paused, AudioRecord keeps running but nothing is read or
 							// encoded.
 							if(isPause){
 								if (!recodeStop){
-									System.currentTimeMillis();
+									pauseTime = System.currentTimeMillis();
 									sendMessage(handler,MSG_REC_PAUSE);//已暂停
 									recodeStop = true;
 								}
@@ -73,11 +74,11 @@ public class z012MP3Recorder extends z012BaseRecorder {
 							//可继续录制
 							if (recodeStop){
 								sendMessage(handler,MSG_REC_RESTORE);//恢复录音
-								startTime = System.currentTimeMillis();
+								pausedTotal += System.currentTimeMillis() - pauseTime;
 								recodeStop = false;
 							}
 							//计算已录音长度,是否已超过限制
-							if ((int)(System.currentTimeMillis()-basetime-startTime)/1000-startTime > mTime){
+							if ((System.currentTimeMillis()-basetime-pausedTotal)/1000 > mTime){
 								stop(true);
 							}
 
