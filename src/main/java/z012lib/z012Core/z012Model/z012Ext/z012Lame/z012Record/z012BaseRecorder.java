@@ -26,6 +26,8 @@ public class z012BaseRecorder {
 
     protected static File myRecAudioFile;
 
+    private static volatile boolean workerActive = false;
+
     /*******************************************/
     /** 记录音源文本文件操作代码 */
     /*******************************************/
@@ -53,16 +55,28 @@ public class z012BaseRecorder {
 
     public z012BaseRecorder init(int time,String format,String filePath){
         // An existing non-empty target is deleted and recreated, so each recording starts from an
-        // empty file.
-        myRecAudioFile = new File(filePath);
-        //创建文件
-        if (!myRecAudioFile.exists()){
-            creatFile();
-        }else if (myRecAudioFile.length()>0){
-            myRecAudioFile.delete();
-            creatFile();
+        // empty file. While a recording runs, its target and limit are kept; a worker that is
+        // still starting or finishing is waited for, so a start right after stop records again.
+        synchronized (z012BaseRecorder.class) {
+            while (workerActive && !isRecording) {
+                try {
+                    z012BaseRecorder.class.wait(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            if (!isRecording && !workerActive) {
+                myRecAudioFile = new File(filePath);
+                //创建文件
+                if (!myRecAudioFile.exists()){
+                    creatFile();
+                }else if (myRecAudioFile.length()>0){
+                    myRecAudioFile.delete();
+                    creatFile();
+                }
+                mTime = time;
+            }
         }
-        mTime = time;
         // The format match is case-sensitive, and any other value falls back to AMR.
         return "amr".equals(format)?z012AMRRecorder.recorde:
                 "mp3".equals(format)?z012MP3Recorder.recorde:
@@ -106,8 +120,21 @@ public class z012BaseRecorder {
     /*******************************************/
     public void start(){
         // isRecording is set by the worker thread once recording begins, not here.
-        if(!isRecording){
-            new Thread(runnable).start();
+        synchronized (z012BaseRecorder.class) {
+            if(!isRecording && !workerActive){
+                workerActive = true;
+                final Runnable r = runnable;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            r.run();
+                        } finally {
+                            workerActive = false;
+                        }
+                    }
+                }).start();
+            }
         }
     }
 

@@ -86,8 +86,8 @@ public class z012Recorder extends z012DefineBaseModel {
 			String recFormat = inputJson.GetOneText("format","amr");//录音格式amr/mp3/wav/
 			_savePath = inputJson.GetOneText("save", "");//保存文件路径
 			String path = z012IO.Instance.GetDataFileFullPath(_savePath,_scriptEnv.getCurrentApplet(),false);
-			// The base instance's init picks the concrete recorder. Because its state is static, a
-			// new start replaces the current target file.
+			// The base instance's init picks the concrete recorder. Its state is static, so a start
+			// while a recording runs keeps that recording's target file.
 			recorderHalper = z012BaseRecorder.recorde.init(recTime,recFormat,path);
 			// new Handler() binds to the calling thread's Looper, so this must run on a thread
 			// that has one.
