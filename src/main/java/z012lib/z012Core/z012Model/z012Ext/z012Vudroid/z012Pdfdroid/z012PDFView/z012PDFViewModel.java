@@ -45,6 +45,9 @@ public class z012PDFViewModel extends z012ViewBaseModel {
     @Override
     public void Dispose() {
         //内部资源清理
+        if (internalView != null) {
+            internalView.onDestroy();
+        }
         super.Dispose();
     }
 
