@@ -70,8 +70,11 @@ public class z012XunFeiHelper {
 
 
     private RecognizerDialogListener recognizerDialogListener = new RecognizerDialogListener() {
+        private final StringBuffer resultText = new StringBuffer();
+
         @Override
         public void onError(SpeechError speechError) {
+            resultText.setLength(0);
             if (listener != null) {
                 listener.fail(speechError.getErrorDescription());
             }
@@ -81,12 +84,16 @@ public class z012XunFeiHelper {
         public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             try {
                 String text = parseIatResult(recognizerResult.getResultString());
-                if (listener != null) {
-                    listener.success(text);
+                resultText.append(text);
+                if (isLast && listener != null) {
+                    listener.success(resultText.toString());
                 }
 
             } catch (JSONException e) {
                 z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012XunFeiHelper \n", e);
+            }
+            if (isLast) {
+                resultText.setLength(0);
             }
         }
     };
