@@ -90,7 +90,7 @@ public class z012AlbumImageContentQuery {
 		try {
 			// Ordering by DATA is what groups each folder's rows together. A folder is appended
 			// when the next unseen folder begins, and the last one after the loop, so each folder
-			// is listed once only while its rows come consecutively.
+			// is listed once.
 			managedCursor = mContentResolver
 					.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							projection, null, null,
@@ -132,10 +132,10 @@ public class z012AlbumImageContentQuery {
 					bean.setCount(1);
 					map.put(path, bean);
 				} else {
-					bean = map.get(path);
-					if (bean != null) {
-						bean.addCount();
-						map.put(path, bean);
+					z012AlbumImagePath existing = map.get(path);
+					if (existing != null) {
+						existing.addCount();
+						map.put(path, existing);
 					}
 				}
 			}
