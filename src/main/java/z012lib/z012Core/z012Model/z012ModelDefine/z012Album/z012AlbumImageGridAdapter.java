@@ -129,7 +129,7 @@ public class  z012AlbumImageGridAdapter
 				
 			final ImageView sel = new ImageView(_mContext);
 			sel.setLayoutParams(new RelativeLayout.LayoutParams(_sel_image_width,_sel_image_height));	
-			sel.setImageResource(android.R.drawable.checkbox_off_background);		
+			sel.setImageResource(_selMap.get(imagePath.getPath())==null ? android.R.drawable.checkbox_off_background : android.R.drawable.checkbox_on_background);		
 			sel.setOnClickListener(new View.OnClickListener() {							
 				public void onClick(View view) {
 					final ImageView picture = (ImageView) view; // 获取当前用户选择的Item,以便于取消选择和选择图片
