@@ -298,7 +298,7 @@ public class z012AppSourceFile extends z012DefineBaseModel {
         @Override
         public void InvokeMethod(z012IScriptEnv ScriptEnv, z012JsonNode InputParam, String CallBackMethod, z012InvokeResult RetrunContainer) throws Exception {
             String directory = InputParam.GetOneText("directory", "");
-            RetrunContainer.setAsync(true);
+            RetrunContainer.setAsync(false);
             RetrunContainer.SetResultBoolean(z012AppEnvTools.DirectoryExist(ScriptEnv, directory));
         }
     }
@@ -322,7 +322,7 @@ public class z012AppSourceFile extends z012DefineBaseModel {
         @Override
         public void InvokeMethod(z012IScriptEnv ScriptEnv, z012JsonNode InputParam, String CallBackMethod, z012InvokeResult RetrunContainer) throws Exception {
             String filename = InputParam.GetOneText("file", "");
-            RetrunContainer.setAsync(true);
+            RetrunContainer.setAsync(false);
             RetrunContainer.SetResultBoolean(z012AppEnvTools.FileExist(ScriptEnv, filename));
         }
     }
