@@ -688,21 +688,17 @@ public class z012Application extends z012DefineBaseModel {
 
 
     private class LoadApplet extends z012ModelMethodBase {
-        /**
-         * Written on the worker thread and read in the UI-thread callback.
-         */
-        private boolean isSuccess;
-
         @Override
         public void InvokeMethod(final z012IScriptEnv scriptEnv, final z012JsonNode jsonPara, final String freeID, final z012InvokeResult jsonResult) throws Exception {
             // The result is asynchronous. The script gets its answer only through the callback
             // posted at the end of the worker thread.
             jsonResult.setAsync(true);
+            final boolean[] success = new boolean[]{false};
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        isSuccess = false;
+                        success[0] = false;
                         String id = jsonPara.GetOneText("id", "");
                         if ((id == null) || (id.length() <= 0))
                             throw new Exception("AppletID无效!");
@@ -743,7 +739,7 @@ public class z012Application extends z012DefineBaseModel {
                         z012IO.Instance.FileCopy(installFilePath, dir + "_upgrade.z");
                         // Reached only when every check and the copy succeeded. Any exception
                         // leaves the flag false.
-                        isSuccess = true;
+                        success[0] = true;
                     } catch (Exception e1) {
                         z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012Application：" + freeID, e1);
                     } finally {
@@ -755,7 +751,7 @@ public class z012Application extends z012DefineBaseModel {
                             public void run() {
                                 try {
                                     String z012uniquefuncid = jsonPara.GetOneText("z012uniquefuncid", "");
-                                    jsonResult.SetResultBoolean(isSuccess);
+                                    jsonResult.SetResultBoolean(success[0]);
                                     z012CallBackTask task = new z012CallBackTask(scriptEnv, freeID, z012uniquefuncid);
                                     task.InvokeMethod(jsonResult);
                                 } catch (Exception e1) {
@@ -1104,8 +1100,6 @@ public class z012Application extends z012DefineBaseModel {
             String z012uniquefuncid = paraAttributeObject.GetOneText("z012uniquefuncid", "");
             // 将调用该函数的页面JS回调保存，这个JS回调应该是只有当应用被关闭的时候才能被执行
             z012CallBackTask task = new z012CallBackTask(scriptEnv, freeID, z012uniquefuncid);
-            // closeservice pops this callback and invokes it with the data it is given.
-            this.currentModel.stackCallbackServices.push(task);
             // 获取服务所在的Applet
             String appletAndFunctionIDTxt = z012AppletFactory.Instance.GetAppService(serviceID);
             if (appletAndFunctionIDTxt == null) {
@@ -1123,6 +1117,8 @@ public class z012Application extends z012DefineBaseModel {
             String appletID = appletAndFunctionIDTxt.substring(0, splitPoint);
             String functionID = appletAndFunctionIDTxt.substring(splitPoint + 1);
 
+            // closeservice pops this callback and invokes it with the data it is given.
+            this.currentModel.stackCallbackServices.push(task);
             z012Applet ap = z012AppletFactory.Instance.PushOneApplet(appletID);
             z012InvokeResult u = new z012InvokeResult();
             u.SetOneText("invokepara", data);
