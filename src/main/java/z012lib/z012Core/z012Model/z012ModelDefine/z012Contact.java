@@ -126,7 +126,7 @@ public class z012Contact extends z012DefineBaseModel {
 			// The match is exact and case-sensitive against the trimmed display name. The argument
 			// itself is not trimmed, so a stored "Ann " matches "Ann", but an argument of "Ann "
 			// matches nothing.
-			if(!_name.equals(name.trim()))
+			if(name == null || !_name.equals(name.trim()))
 				continue;
 			long contactid = phoneCursor.getLong(phoneCursor .getColumnIndex(Phone.CONTACT_ID)); 
 			z012JsonValue itemValues = new z012JsonValue();
