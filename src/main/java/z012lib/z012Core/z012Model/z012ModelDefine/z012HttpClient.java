@@ -90,8 +90,8 @@ public class z012HttpClient extends z012DefineBaseModel {
     class Upload extends z012ModelMethodBase {
 
         /**
-         * These are fields, not locals, so the listener and callBack read the same values. One
-         * Upload object serves every call, so they hold whatever upload reported last.
+         * These are fields, not locals, so the listener and callBack read the same values. Each
+         * call keeps them on its own Upload object, so they hold only that upload's values.
          */
         private long count;
         private long current;
@@ -110,44 +110,56 @@ public class z012HttpClient extends z012DefineBaseModel {
             final File _file = new File(z012IO.Instance.GetDataFileFullPath(_source, _scriptEnv.getCurrentApplet(), false));
             // The result reaches the script later through callBack, not through this return.
             jsonResult.setAsync(true);
-            // A missing file only writes a debug log, and no script callback is made in that case.
+            // A missing file writes a debug log and reports an error through the script callback.
             if (_file.exists()) {
                 // The upload runs on a new thread, so callBack and the script callback also run on
                 // that thread, not on the UI thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        final Upload state = new Upload();
+                        boolean failed = false;
                         try {
                             final z012FileUploadUtil util = new z012FileUploadUtil(new z012FileUploadUtil.FileUploadListener() {
                                 @Override
                                 public void transferred(long countSize, long currentSize) {
-                                    count = countSize;
-                                    current = currentSize;
+                                    state.count = countSize;
+                                    state.current = currentSize;
                                     // This reports partial progress only. The final report comes
                                     // from the finally block, which also carries the response. For
                                     // a tsize of 1000, calls at 400 and 800 fire here, and 1000 is
                                     // left to finally.
                                     if (currentSize < countSize) {
                                         //回调js中方法
-                                        callBack(_scriptEnv, _callbackFuncName, jsonResult);
+                                        state.callBack(_scriptEnv, _callbackFuncName, jsonResult);
                                     }
                                 }
                             });
 
-                            // This is set only when uploadFile returns. On an exception the
-                            // previous text stays.
-                            _result = util.uploadFile(_file, _url, _name);
+                            // This is set only when uploadFile returns. On an exception it
+                            // stays empty.
+                            state._result = util.uploadFile(_file, _url, _name);
                         } catch (Exception e) {
+                            failed = true;
                             jsonResult.SetResultText(e.getMessage());
                             z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012AppDataFile  delfile \n", e);
+                            try {
+                                new z012CallBackTask(_scriptEnv, _callbackFuncName).InvokeMethod(jsonResult);
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
                         } finally {
                             //回调js中方法
-                            callBack(_scriptEnv, _callbackFuncName, jsonResult);
+                            if (!failed) {
+                                state.callBack(_scriptEnv, _callbackFuncName, jsonResult);
+                            }
                         }
                     }
                 }).start();
             } else {
                 z012RunTimeEnv.Instance.getRunTimeLog().WriteDebugLog("z012HttpClient  upload \n", _source + " 文件不存在");
+                jsonResult.SetError("1", _source + " 文件不存在");
+                new z012CallBackTask(_scriptEnv, _callbackFuncName).InvokeMethod(jsonResult);
             }
         }
 
