@@ -3,6 +3,8 @@ package z012lib.z012Core.z012Model.z012ModelDefine;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -82,18 +84,25 @@ public class z012Screen extends z012DefineBaseModel {
         @Override
         public void InvokeMethod(final z012IScriptEnv scriptEnv, z012JsonNode data, final String callbackFuncName, final z012InvokeResult jsonResult) throws Exception {
 
-            // The result reaches the script only through the callback, once the capture thread has
+            // The result reaches the script only through the callback, once the capture has
             // finished.
             jsonResult.setAsync(true);
 
-            // Capture and PNG encoding run on a worker thread, and the callback is posted back to
-            // the current activity's UI thread.
-            new Thread(new Runnable() {
+            // Capture and PNG encoding are posted to the UI thread, which owns the view tree, and
+            // the callback runs on the current activity's UI thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    final String url=  takeScreenShot(scriptEnv);
+                    String shot = null;
+                    try {
+                        shot = takeScreenShot(scriptEnv);
+                    } catch (Exception e) {
+                        z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012Screen：CaptureScreen\n", e);
+                    }
+                    final String url = shot;
                     final z012JsonNode cb=new z012JsonNode();
-                    // url is null when the file could not be written or came out empty.
+                    // url is null when the screen could not be captured, or the file could not be
+                    // written or came out empty.
                     cb.SetOneText("url",url);
 
                     scriptEnv.getCurrentPage().getCurrentActivity().runOnUiThread(new Runnable() {
@@ -110,7 +119,7 @@ public class z012Screen extends z012DefineBaseModel {
                     });
 
                 }
-            }).start();
+            });
 
 
 
