@@ -212,22 +212,21 @@ public class z012SocketClient extends z012DefineBaseModel {
                                 int iLen;
 
 
-                                // The callback fires once per chunk. Every chunk writes into the
-                                // same jsonResult, so a later chunk may replace one whose callback
-                                // has not run yet.
+                                // The callback fires once per chunk. Each chunk's node is set on
+                                // the shared jsonResult on the UI thread, just before its own
+                                // callback runs.
                                 while( (iLen = is.read(buffer)) !=-1)
                                 {
                                     String receivedmessage=new String(buffer,0,iLen);
-                                    z012JsonNode cb=new z012JsonNode();
+                                    final z012JsonNode cb=new z012JsonNode();
                                     cb.SetOneText("id",id);
                                     cb.SetOneText("receivedmessage",receivedmessage);
-                                    jsonResult.SetResultNode(cb);
 
                                     z012Application.Instance.getAppContext().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-
+                                                jsonResult.SetResultNode(cb);
                                                 (new z012CallBackTask(scriptEnv,callbackFuncName)).InvokeMethod(jsonResult);
                                             }catch (Exception e)
                                             {
@@ -243,14 +242,14 @@ public class z012SocketClient extends z012DefineBaseModel {
 
                         }catch (Exception e){
                             z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("",e);
-                            // Uses the same error text as send.
-                            jsonResult.SetError("1","z012SocketClient :sendMessage\n");
 
 
                             z012Application.Instance.getAppContext().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
+                                        // Uses the same error text as send.
+                                        jsonResult.SetError("1","z012SocketClient :sendMessage\n");
                                         (new z012CallBackTask(scriptEnv,callbackFuncName)).InvokeMethod(jsonResult);
                                     }catch (Exception e)
                                     {
@@ -266,11 +265,6 @@ public class z012SocketClient extends z012DefineBaseModel {
         }
     }
     private class  Create extends z012ModelMethodBase{
-        private String id;
-        /**
-         * One Create instance is registered, so these fields are shared by every create call.
-         */
-        private Socket socket=null;
         @Override
         public String getMethodName() {
             return "create";
@@ -291,6 +285,8 @@ public class z012SocketClient extends z012DefineBaseModel {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    Socket socket=null;
+                    String id;
                     try {
                         // A non-numeric port or a failed connect reports error "1" and stores no id.
                         socket=new Socket(ip,Integer.parseInt(port));
