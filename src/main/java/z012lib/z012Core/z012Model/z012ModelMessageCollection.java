@@ -41,7 +41,7 @@ public class z012ModelMessageCollection {
 	public void FireMessage(z012InvokeResult invokeResult) {
 		// A failing callback is logged with an empty message, and the remaining callbacks still
 		// run.
-		for (z012CallBackTask task : callBackCollection) {
+		for (z012CallBackTask task : new ArrayList<z012CallBackTask>(callBackCollection)) {
 			try {
 				task.InvokeMethod(invokeResult);
 			} catch (Exception ex) {
