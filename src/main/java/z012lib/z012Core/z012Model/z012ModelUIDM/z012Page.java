@@ -538,7 +538,7 @@ public class z012Page extends z012ModelBase
 			// Offsets are in design units. With left 10 and _xZoom 1.5, the popup is placed at 15
 			// px.
 			final int __left = (int) (_left * _xZoom);
-			final int __top = (int) (_top * _xZoom);
+			final int __top = (int) (_top * _yZoom);
 			final AbsoluteLayout pageRootView = (AbsoluteLayout) _scriptEnv
 					.getCurrentPage().RootView.GetView().GetRealView();
 			// View changes are posted to the UI thread. The script callback runs there too, after
@@ -561,6 +561,10 @@ public class z012Page extends z012ModelBase
 					_childViewModel.GetView().GetRealView()
 							.setFocusable(true);
 					LayoutParams popViewParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, __left, __top);
+					View _realView = _childViewModel.GetView().GetRealView();
+					if (_realView.getParent() instanceof ViewGroup) {
+						((ViewGroup) _realView.getParent()).removeView(_realView);
+					}
 					_view.addView(_childViewModel.GetView().GetRealView(), popViewParams);
 					// The transparent wrapper is sized to the page root, with the popup placed
 					// inside it at the scaled offset. The animation runs for 200 ms.
