@@ -272,8 +272,11 @@ public abstract class z012ViewBaseModel extends z012ModelBase {
      *通知父视图重绘
      */
     private void invalidateView() {
-        // Requires currentView to be set. postInvalidate lets the parent be redrawn from a thread
+        // Does nothing when currentView is not set. postInvalidate lets the parent be redrawn from a thread
         // other than the UI thread.
+        if (currentView == null) {
+            return;
+        }
         View v = currentView.GetRealView();
         if (v.getParent() != null) {
             ((View) v.getParent()).postInvalidate();
