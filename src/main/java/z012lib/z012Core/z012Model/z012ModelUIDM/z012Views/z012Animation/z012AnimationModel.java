@@ -199,6 +199,7 @@ public class z012AnimationModel extends z012ViewBaseModel {
 			String cacheid = methodArgs.GetOneText("cacheid", "");
 			z012Page pageLoaded = z012AnimationModel.this.currentPage.getCurrentActivity()
 					.getModel().GetPageInstance(appFile, cacheid);
+			pageLoaded.setParentViewModel(this.z012ViewModel);
 			String animType = methodArgs.GetOneText("animtype", "");
 			int animTime = methodArgs.GetOneInteger("animtime", 200);
 			// 1~199 之间的时间按默认时间处理
