@@ -258,8 +258,8 @@ public class z012CProgressBarView extends z012ViewControl {
         private void resetShader(float cscale) {
             this.swap = cscale;
             this.mShader = new SweepGradient(this.x,this.y,//给出初始的范围
-                    new int[] { 0xffff0000, 0xcccccccc },
-                    new float[] { 1, this.swap });//改变位置     cscale为最大位置到改变位置
+                    new int[] { 0xffff0000, 0xffff0000, 0xcccccccc, 0xcccccccc },
+                    new float[] { 0, this.swap, this.swap, 1 });//改变位置     cscale为最大位置到改变位置
 
             // SweepGradient starts at three o'clock. Rotating by -90 degrees about the centre
             // starts the sweep at the top.
