@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -178,7 +179,7 @@ public class z012DataGridView extends z012ViewControl {
                     return arg1.getValue().compareTo(arg0.getValue());
             }
         });
-        Map<String, Boolean> resultmap = new HashMap<String, Boolean>();
+        Map<String, Boolean> resultmap = new LinkedHashMap<String, Boolean>();
         for (int i = 0; i < entryList.size(); i++) {
             resultmap.put(entryList.get(i).getKey(), entryList.get(i).getValue());
         }
@@ -197,7 +198,7 @@ public class z012DataGridView extends z012ViewControl {
                     return arg1.getValue() - arg0.getValue();
             }
         });
-        Map<String, Integer> resultmap = new HashMap<String, Integer>();
+        Map<String, Integer> resultmap = new LinkedHashMap<String, Integer>();
         for (int i = 0; i < entryList.size(); i++) {
             resultmap.put(entryList.get(i).getKey(), entryList.get(i).getValue());
         }
@@ -216,7 +217,7 @@ public class z012DataGridView extends z012ViewControl {
                     return arg1.getValue().compareTo(arg0.getValue());
             }
         });
-        Map<String, String> resultmap = new HashMap<String, String>();
+        Map<String, String> resultmap = new LinkedHashMap<String, String>();
         for (int i = 0; i < entryList.size(); i++) {
             resultmap.put(entryList.get(i).getKey(), entryList.get(i).getValue());
         }
