@@ -148,7 +148,7 @@ public class z012ExpandableListViewModel extends z012ViewBaseModel {
         public void InvokeMethod(z012IScriptEnv scriptEnv, z012JsonNode argNode, String javascriptCode, z012InvokeResult methodInvokeResult) throws Exception {
             // Binding is skipped entirely until a group template is set; the child template is not
             // checked.
-            if(internalView._groupTemplate.length()>0){
+            if(internalView._groupTemplate!=null&&internalView._groupTemplate.length()>0){
                 z012ModelData_Array modelData=new z012ModelData_Array();
                 modelData.setResultData(argNode.GetOneArray("data"));
                 List<z012JsonValue> temp_data=modelData.getResultData();
