@@ -265,8 +265,7 @@ public class z012FragmentView extends z012ViewControl implements View.OnTouchLis
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // The tracker is recycled at the end of every call, so each call sees a fresh tracker
-        // holding only this event.
+        // The tracker is recycled when the gesture ends, so it holds every event of the gesture.
         createVelocityTracker(event);
         boolean isExsitLeftFragment = isExsitLeftFragmentPage();
         boolean isExsitRightFragment = isExsitRightFragmentPage();
@@ -278,7 +277,7 @@ public class z012FragmentView extends z012ViewControl implements View.OnTouchLis
         } else if (isRightFragmentVisible) {
             isLeftMove = true;
             isLockMove = true;
-        } else {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             isLockMove = false;
         }
         switch (event.getAction()) {
@@ -288,8 +287,8 @@ public class z012FragmentView extends z012ViewControl implements View.OnTouchLis
             }
             case MotionEvent.ACTION_MOVE:
                 int moveDis = (int) (event.getRawX() - xDown);
-                // Direction is picked on the first move and stays locked until ScrollTask's
-                // onPostExecute clears isLockMove.
+                // Direction is picked on the first move toward an existing page and stays locked
+                // until the next ACTION_DOWN or ScrollTask's onPostExecute clears isLockMove.
                 if (!isLockMove) {
                     if (moveDis > 0 && isExsitLeftFragment) {
                         isRightMove = true;
@@ -297,7 +296,7 @@ public class z012FragmentView extends z012ViewControl implements View.OnTouchLis
                     if (moveDis < 0 && isExsitRightFragment) {
                         isLeftMove = true;
                     }
-                    isLockMove = true;
+                    isLockMove = isRightMove || isLeftMove;
                 }
                 if (isRightMove && isLockMove) {
                     showLeftFragmentView();
@@ -345,7 +344,9 @@ public class z012FragmentView extends z012ViewControl implements View.OnTouchLis
                 }
                 break;
         }
-        recycleVelocityTracker();
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            recycleVelocityTracker();
+        }
         return true;
     }
 
@@ -551,6 +552,7 @@ public class z012FragmentView extends z012ViewControl implements View.OnTouchLis
                     // An intercepted gesture's ACTION_DOWN never reaches onTouch, so the start X
                     // is recorded here.
                     xDown = event.getRawX();
+                    isLockMove = false;
                     intercepted = false;
                     break;
                 }
@@ -570,7 +572,8 @@ public class z012FragmentView extends z012ViewControl implements View.OnTouchLis
                         Boolean slideSwitch = _model.isSlideSwitch();
                         if (angle < 60) {
                             //使得能遮挡最上层的视图
-                            if (slideSwitch == null || slideSwitch) {
+                            if ((slideSwitch == null || slideSwitch)
+                                    && (deltaX > 0 ? isExsitLeftFragmentPage() : isExsitRightFragmentPage())) {
                                 isVisiableMainTransView(true);
                                 isInterceptTouchEvent = true;
                                 intercepted = true;
