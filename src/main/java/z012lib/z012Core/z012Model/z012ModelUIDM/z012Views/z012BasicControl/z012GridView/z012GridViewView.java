@@ -303,6 +303,7 @@ public class z012GridViewView extends z012ViewControl {
 					adressView.setOnTouchListener(new View.OnTouchListener() {
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
+							z012JsonValue itemData = (z012JsonValue) v.getTag();
 							// "__address" is written into the item data before each callback, so
 							// handlers receive the unique key of the cell's model.
 							itemData.GetNode().SetOneText("__address", layoutControl.GetCurrentModel().getUniqueKey());
@@ -325,6 +326,7 @@ public class z012GridViewView extends z012ViewControl {
 					adressView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							z012JsonValue itemData = (z012JsonValue) v.getTag();
 							itemData.GetNode().SetOneText("__address", layoutControl.GetCurrentModel().getUniqueKey());
 							grid_control_item_Click(itemData);
 						}
@@ -349,6 +351,7 @@ public class z012GridViewView extends z012ViewControl {
 					del_image_rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 					((RelativeLayout) itemView).addView(del_image, del_image_rl);
 				}
+				((RelativeLayout) itemView).getChildAt(1).setTag(itemData);
 
 				// Each bound property takes the value under its binding name; a key absent from
 				// the item data yields null.
@@ -531,19 +534,20 @@ public class z012GridViewView extends z012ViewControl {
 	private void removeGridItem(int pos) {
 		datas.remove(pos);
 		viewPagerSize = getPagerSize();
-		int newIndex = currentPageIndex;
+		int newIndex = getGuidePointIndex(currentPageIndex);
 		// Clamps to the last page when the removal dropped a page. With 7 items at 6 per page on
 		// page 1, one removal leaves 1 page and the index becomes 0.
-		if (viewPagerSize < currentPageIndex + 1) {
+		if (viewPagerSize < newIndex + 1) {
 			newIndex = viewPagerSize - 1;
 		}
+		int pagerIndex = isLooping() ? newIndex + 1 : newIndex;
 		if (viewPagerSize == 1) {
 			removeBottomGuideView();
 		} else if (viewPagerSize != this.guidePoints.length) {
 			createGuidePointView(newIndex);
-			currentPageIndex = newIndex;
+			currentPageIndex = pagerIndex;
 		}
-		refreshGridView(newIndex);
+		refreshGridView(pagerIndex);
 	}
 
 	private void removeBottomGuideView() {
@@ -743,6 +747,9 @@ public class z012GridViewView extends z012ViewControl {
 	public void resetRowsOrColumns() {
 		if (datas != null && datas.size() > 0) {
 			initGridViewPager();
+			if (viewPagerSize > 1) {
+				createGuidePointView(0);
+			}
 			refreshGridView(currentPageIndex);
 		}
 	}
