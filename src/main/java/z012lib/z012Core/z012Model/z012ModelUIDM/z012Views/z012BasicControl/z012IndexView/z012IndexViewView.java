@@ -36,6 +36,9 @@ public class z012IndexViewView extends z012ViewControl {
 	private z012IndexViewSideBar _z012IndexViewSideBar = null;
 	private z012IndexViewDataAdapter adapter = null;
 	private FrameLayout frameLayout;
+	private TextView overlayTextView = null;
+	private WindowManager.LayoutParams overlayParams = null;
+	private boolean overlayAdded = false;
 
 	public z012IndexViewView(z012ViewBaseModel _currentViewModel) {
 		super(_currentViewModel);
@@ -49,6 +52,29 @@ public class z012IndexViewView extends z012ViewControl {
 		FrameLayout.LayoutParams tmpFormatLayoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		frameLayout.setLayoutParams(tmpFormatLayoutParams);
+		frameLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (overlayTextView != null && !overlayAdded) {
+					((WindowManager) currentViewModel.currentPage.getCurrentActivity().getSystemService(
+							android.content.Context.WINDOW_SERVICE)).addView(overlayTextView, overlayParams);
+					overlayAdded = true;
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				removeOverlay();
+			}
+		});
+	}
+
+	private void removeOverlay() {
+		if (overlayTextView != null && overlayAdded) {
+			((WindowManager) currentViewModel.currentPage.getCurrentActivity().getSystemService(
+					android.content.Context.WINDOW_SERVICE)).removeViewImmediate(overlayTextView);
+			overlayAdded = false;
+		}
 	}
 
 	private boolean enabled = true;
@@ -197,7 +223,11 @@ public class z012IndexViewView extends z012ViewControl {
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 				PixelFormat.TRANSLUCENT);
+		removeOverlay();
 		windowManager.addView(mTextView, p);
+		overlayTextView = mTextView;
+		overlayParams = p;
+		overlayAdded = true;
 		_z012IndexViewSideBar.setTextView(mTextView);
 		// The bar background comes from backgroundcolor and is transparent when that value is
 		// unparsable.
