@@ -208,6 +208,10 @@ public class z012LabelModel extends z012ViewBaseModel {
         }
         int totalHeight;
         int textLength = text.length();
+        // A width of "*" or 0 gives no characters per line, so the text is taken as a single line.
+        if (lineTextCounts <= 0) {
+            lineTextCounts = textLength;
+        }
         // Rounds up the line count. For example, 12 characters at 5 per line gives 3 lines, so the
         // height is 3 * lineHeight.
         if (textLength % lineTextCounts == 0) {
