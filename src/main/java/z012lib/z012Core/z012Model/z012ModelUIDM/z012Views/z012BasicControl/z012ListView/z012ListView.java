@@ -363,7 +363,7 @@ public class z012ListView extends z012ViewControl {
                 String viewTemplateId = map.get("__viewtemplate");
                 // A fresh view is parsed from the row's template; a recycled view keeps its model,
                 // and only its bound properties are overwritten below.
-                if (convertView == null) {
+                if (!(convertView instanceof z012IViewBaseView)) {
                     z012JsonValue value = new z012JsonValue();
                     value.LoadDataFromText(getViewTemplate(viewTemplateId));
                     z012JsonNode templateNode = value.GetNode();
@@ -408,8 +408,8 @@ public class z012ListView extends z012ViewControl {
             }
 
 
-            // A row whose template fails to parse or bind yields null; the error is only logged.
-            return null;
+            // A row whose template fails to parse or bind yields an empty view; the error is only logged.
+            return new View(parentView.getContext());
         }
 
 
@@ -480,7 +480,7 @@ public class z012ListView extends z012ViewControl {
                     // View types must be filled in before super.notifyDataSetChanged, because the
                     // ListView then calls getItemViewType, which unboxes this map's entry for
                     // every position.
-                    datasPositionMap.put(i, templatesPositionMap.get(viewTemplateId));
+                    datasPositionMap.put(i, templatesPositionMap.containsKey(viewTemplateId) ? templatesPositionMap.get(viewTemplateId) : 0);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

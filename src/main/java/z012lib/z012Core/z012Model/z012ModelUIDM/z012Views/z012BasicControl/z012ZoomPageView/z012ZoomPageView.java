@@ -363,9 +363,9 @@ public  class z012ZoomPageView extends z012ViewControl{
                 // Turns the row data into a map keyed by field name, which binding properties look
                 // up below.
                 HashMap<String, String> postValue = z012MyAndoridTools.Instance.convertJsonToMap(child.ExportToText(false));
-                // Without a recycled view, a new row model is parsed from templateContent for each
-                // call.
-                if (convertView == null) {
+                // Without a recycled row view, a new row model is parsed from templateContent for
+                // each call.
+                if (!(convertView instanceof z012IViewBaseView)) {
 
                     z012JsonValue value = new z012JsonValue();
                     value.LoadDataFromText(templateContent);
@@ -375,8 +375,7 @@ public  class z012ZoomPageView extends z012ViewControl{
                     }
 
                 } else {
-                    // A recycled view is reused only if it carries its model; otherwise viewModel
-                    // stays null and null is returned.
+                    // A recycled row view is reused with the model it carries.
                     if (convertView != null && convertView instanceof z012IViewBaseView) {
                         viewModel = ((z012IViewBaseView) convertView).GetCurrentModel();
                     }
@@ -408,8 +407,8 @@ public  class z012ZoomPageView extends z012ViewControl{
             } catch (Exception ex) {
                 z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012ListViewView : getView\n", ex);
             }
-            // Reached when the template yields no model or binding threw.
-            return null;
+            // Reached when the template yields no model or binding threw; the row is left empty.
+            return new View(parent.getContext());
         }
 
         /**
