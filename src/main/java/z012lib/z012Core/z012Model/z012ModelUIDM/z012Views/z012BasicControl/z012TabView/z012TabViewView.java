@@ -194,7 +194,7 @@ public class z012TabViewView extends z012ViewControl {
             mTabItemViews.add(i, tabTitle);
             rg.addView(tabTitle);
         }
-        setItemTitleSelColor(0);
+        setItemTitleSelColor(mViewPager.getCurrentItem());
 
         return rg;
     }
@@ -615,6 +615,8 @@ public class z012TabViewView extends z012ViewControl {
                     getParent().requestDisallowInterceptTouchEvent(true);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    z012FragmentViewModel.Instance.setFragmentSlideSwitch(true);
                     getParent().requestDisallowInterceptTouchEvent(false);
                     break;
                 case MotionEvent.ACTION_MOVE:
