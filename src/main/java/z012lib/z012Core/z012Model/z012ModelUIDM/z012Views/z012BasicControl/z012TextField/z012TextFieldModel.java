@@ -163,7 +163,7 @@ public class z012TextFieldModel extends z012ViewBaseModel {
 					if(NewValue.equals(INPUT_TYPE_ENG)) {
 						// setInputType replaces the whole input type, so whichever of "inputtype"
 						// and "password" is set last wins.
-						this.internalView._textfield_control.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_URI);
+						this.internalView._textfield_control.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 					}else if (NewValue.equals(INPUT_TYPE_CHS)){
 						this.internalView._textfield_control.setInputType(InputType.TYPE_CLASS_TEXT);
 					}else if (NewValue.equals(INPUT_TYPE_NUM)){
