@@ -136,11 +136,11 @@ public class z012WebViewModel extends z012ViewBaseModel {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					LoadString.this.z012ViewModel.internalView.webBrowser_View.loadData(htmlStr, "text/html; charset=UTF-8", null);
 					z012Application.Instance.getAppContext().runOnUiThread(
 							new Runnable() {
 								@Override
 								public void run() {
+									LoadString.this.z012ViewModel.internalView.webBrowser_View.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
 
 									try {
 										z012CallBackTask params = new z012CallBackTask(scriptEnv, callbackFuncName);
