@@ -123,16 +123,21 @@ public class z012WebViewView extends z012ViewControl {
 					@Override
 					public void run() {
 						cancel();
-						if (webBrowser_View.getProgress() < 100) {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (webBrowser_View.getProgress() < 100) {
 
-							Message msg = new Message();
-							msg.what = TIMEOUT_ERROR;
-							mHandler.sendMessage(msg);
-
-							if (mTimer != null) {
-								mTimer.cancel();
-								mTimer.purge();
+									Message msg = new Message();
+									msg.what = TIMEOUT_ERROR;
+									mHandler.sendMessage(msg);
+								}
 							}
+						});
+
+						if (mTimer != null) {
+							mTimer.cancel();
+							mTimer.purge();
 						}
 					}
 				};
