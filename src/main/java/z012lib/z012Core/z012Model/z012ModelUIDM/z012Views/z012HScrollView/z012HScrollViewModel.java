@@ -164,8 +164,8 @@ public class z012HScrollViewModel extends z012ViewBaseModel {
 	@Override
 	public void ReDrawView() {		
 		super.ReDrawView();
-		// With no parsed child, the old views are left in place.
-		if(listCurrenttView!=null && this._childViewModel!=null){
+		// With no current child, the old views are removed and nothing is added.
+		if(listCurrenttView!=null){
 			this.internalView.Controls.removeAllViews();
 			for(int i=0;i<listCurrenttView.size();i++){
 				z012ViewBaseModel current=((z012ViewBaseModel)listCurrenttView.get(i));
@@ -179,7 +179,7 @@ public class z012HScrollViewModel extends z012ViewBaseModel {
 				current.ComputeWidth();
 				current.ReDrawView();				
 			}	
-			this.internalView.Controls.addView(this._childViewModel.GetView().GetRealView());
+			if(getCurrentViewModel()!=null) this.internalView.Controls.addView(getCurrentViewModel().GetView().GetRealView());
 		}
 	}
 	

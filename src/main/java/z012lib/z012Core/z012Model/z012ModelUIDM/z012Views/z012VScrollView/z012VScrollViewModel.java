@@ -65,8 +65,7 @@ public class z012VScrollViewModel extends z012ViewBaseModel
 
 	public void setCurrentViewModel(z012ViewBaseModel value)
 	{
-		// Replaces the held child, and null leaves the list empty. Only the list changes; the
-		// shown view and _childViewModel are not touched.
+		// Replaces the held child, and null leaves the list empty. The next ReDrawView shows it.
 		listCurrenttView.clear();
 		if (value != null)
 			listCurrenttView.add(value);
@@ -164,9 +163,8 @@ public class z012VScrollViewModel extends z012ViewBaseModel
 	{
 		super.ReDrawView();
 
-		// Runs only once a child was parsed in LoadModelNode. Setting a child through
-		// setCurrentViewModel alone does not redraw here.
-		if (this.listCurrenttView != null && this._childViewModel != null)
+		// With no current child, the old views are removed and nothing is added.
+		if (this.listCurrenttView != null)
 		{
 			// The scroll view is emptied, then the child is re-added after layout.
 			internalView.Controls.removeAllViews();
@@ -185,7 +183,8 @@ public class z012VScrollViewModel extends z012ViewBaseModel
 
 				lv.ReDrawView();
 			}
-			internalView.Controls.addView(this._childViewModel.GetView().GetRealView());
+			if (getCurrentViewModel() != null)
+				internalView.Controls.addView(getCurrentViewModel().GetView().GetRealView());
 		}
 	}
 
