@@ -303,7 +303,7 @@ public class z012LayoutModel_hlist extends z012ViewBaseModel {
 
     @Override
     public z012ModelBase GetChildModel(String strChildAddress) {
-        // Gives null for an unknown key. Keys are the ids registered while the node was loaded.
+        // Gives null for an unknown key. Keys are the ids registered while the node was loaded or on insert.
         return !this.dictChildModel.containsKey(strChildAddress) ? null : this.dictChildModel.get(strChildAddress);
     }
     //endregion
@@ -428,6 +428,10 @@ public class z012LayoutModel_hlist extends z012ViewBaseModel {
             }
             // Callback failures are only printed, so the insert itself stands.
             z012LayoutModel_hlist.this.listChildViews.add(index, childView);
+            String strChildID = childView != null ? childView.GetPropertyValue("id", null) : null;
+            if (strChildID != null && strChildID.length() > 0) {
+                z012LayoutModel_hlist.this.dictChildModel.put(strChildID, childView);
+            }
             try {
                 z012CallBackTask callBackTask = new z012CallBackTask(environment, callBackFuncName);
                 callBackTask.InvokeMethod(result);
