@@ -407,8 +407,8 @@ public class z012LayoutModel_vlist extends  z012ViewBaseModel{
 			// With no target, the new view goes first in the list. Otherwise it goes right after
 			// the first child whose id, or else address, equals the target.
 			if(target==null || target.equals("")){
-				// Insert and remove change only listChildViews. The "redraw" method passes the
-				// list to the view and lays it out again.
+				// Insert and remove change listChildViews, and insert also registers the new id.
+				// The "redraw" method passes the list to the view and lays it out again.
 				listChildViews.add(0,child);
 			}
 			else{
@@ -431,6 +431,11 @@ public class z012LayoutModel_vlist extends  z012ViewBaseModel{
 				if(!isfind){
 					throw new Exception("没找到target对应的组件");
 				}
+			}
+			//有id的子控件按id登记
+			String cid=child!=null ? child.GetPropertyValue("id", null) : null;
+			if(cid!=null && cid.length()>0){
+				dictChildModel.put(cid, child);
 			}
 			// Callback failures are printed and not rethrown, so the method still completes.
 			try {
