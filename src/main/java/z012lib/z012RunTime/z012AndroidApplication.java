@@ -140,8 +140,18 @@ public class z012AndroidApplication extends Application
 			sb.append("-------------\n");
 			SimpleDateFormat tf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			sb.append(tf.format(new Date()));
-			// The exception is logged here and not handed on to another handler.
+			// The exception is logged here, then handed on to the default handler, or the process ends.
 			z012CrashTrace.Instance.writeCrashLog(sb.toString());
+			Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			if (defaultHandler != null)
+			{
+				defaultHandler.uncaughtException(thread, ex);
+			}
+			else
+			{
+				android.os.Process.killProcess(android.os.Process.myPid());
+				System.exit(10);
+			}
 		}
 	}
 }

@@ -186,8 +186,17 @@ public class z012AppFilesTest {
 	public void crashHandlerWritesTheExceptionToTheCrashFolder() throws Exception {
 		run(z012TestApp.of("lua"));
 		Thread main = Thread.currentThread();
-		main.getUncaughtExceptionHandler().uncaughtException(main, new IllegalStateException("broken on purpose"));
+		// the platform's default handler, which ends the process, gets the exception after the log
+		Throwable[] handedOn = new Throwable[1];
+		Thread.UncaughtExceptionHandler platform = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn[0] = ex);
+		try {
+			main.getUncaughtExceptionHandler().uncaughtException(main, new IllegalStateException("broken on purpose"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(platform);
+		}
 		String crash = readAll(files("log/crash"), "");
 		assertTrue(crash, crash.contains("java.lang.IllegalStateException: broken on purpose"));
+		assertEquals("broken on purpose", handedOn[0].getMessage());
 	}
 }
