@@ -354,6 +354,7 @@ public abstract class z012BaseActivity extends Activity
 
 				// 广播页面创建事件:推送内容和设备标识
 				Intent intent = new Intent("com.z012.oncreate");
+				intent.setPackage(this.getPackageName());
 				String path = pushContent + "," + tm.getDeviceId();
 				intent.putExtra("path", path);
 				this.sendBroadcast(intent);
