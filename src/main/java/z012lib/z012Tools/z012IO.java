@@ -271,7 +271,7 @@ public class z012IO {
 
     public String GetFullUrl(String urlHeader, String urlHeader2, String url) {
         String uh = (urlHeader == null ? "" : urlHeader);
-        if (urlHeader2 != null && urlHeader2.startsWith(urlHeader)) {
+        if (urlHeader2 != null && urlHeader2.startsWith(uh)) {
             uh = "";
         }
 
