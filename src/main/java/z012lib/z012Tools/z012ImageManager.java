@@ -136,13 +136,14 @@ public class z012ImageManager {
             // disk.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 byte[] responseByte = EntityUtils.toByteArray(response.getEntity());
-                // The raw response bytes are written before decoding. The disk copy is therefore
-                // kept even when the bytes turn out not to be a decodable image.
-                if (isHttpLocalCache)
-                    z012IO.Instance.WriteAllBytes(HTTP_IMG_CACHE_PATH + z012MD5Utils.md5(url) + ".cache", responseByte);
                 // BitmapFactory.decodeByteArray returns null for bytes it cannot decode. The
                 // result is then a reference to null, which doInBackground passes on as null.
-                return new SoftReference<Bitmap>(BitmapFactory.decodeByteArray(responseByte, 0, responseByte.length));
+                Bitmap decodeBitmap = BitmapFactory.decodeByteArray(responseByte, 0, responseByte.length);
+                // The raw response bytes are written only after they decode, so a body that is
+                // not a decodable image is never kept on disk.
+                if (isHttpLocalCache && decodeBitmap != null)
+                    z012IO.Instance.WriteAllBytes(HTTP_IMG_CACHE_PATH + z012MD5Utils.md5(url) + ".cache", responseByte);
+                return new SoftReference<Bitmap>(decodeBitmap);
             }
 
         } catch (Exception e) {
