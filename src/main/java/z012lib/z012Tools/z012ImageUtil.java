@@ -342,6 +342,9 @@ public class z012ImageUtil {
         options.inJustDecodeBounds = false;
 
         image = BitmapFactory.decodeFile(path, options);
+        if (image == null) {
+            return null;
+        }
         // Rotation happens before scaling, so the target width and height apply to the upright
         // image.
         final int degree = readPictureDegree(path);
