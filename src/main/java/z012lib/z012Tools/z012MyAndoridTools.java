@@ -883,7 +883,7 @@ public class z012MyAndoridTools
 		long availableMem=0;
 		
 		ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-		availableMem=am.getMemoryClass()*1024*1024-getAppUsedMem(c);
+		availableMem=am.getMemoryClass()*1024L*1024L-getAppUsedMem(c)*1024L;
 		
 		return availableMem;
 	}
