@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import z012.java.localext.AbstractService;
 import z012.java.localext.InvokeParas;
@@ -70,5 +71,18 @@ public class MainFormTest {
 		handler.invoke(bridge, "call", "nosuch", "say", "t2", "");
 		z012TestApp.idle(0);
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:try{ Z012Core.runFailTask('t2', '"));
+
+		// a service that answers nothing runs once, not again on a worker thread
+		final AtomicInteger runs = new AtomicInteger();
+		LocalExtService.Instance().registerExtService("silent", new AbstractService() {
+			public InvokeResult runCommand(InvokeParas paras) {
+				runs.incrementAndGet();
+				return null;
+			}
+		});
+		handler.invoke(bridge, "call", "silent", "say", "t3", "");
+		z012TestApp.idle(0);
+		Thread.sleep(200);
+		assertEquals(1, runs.get());
 	}
 }
