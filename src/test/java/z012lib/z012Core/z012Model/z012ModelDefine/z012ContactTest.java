@@ -26,12 +26,12 @@ public class z012ContactTest {
 		z012TestApp.stopAll();
 	}
 
-	/** The host's contacts: phone rows of Ann, "Bob " and Cy (Cy without a number). */
+	/** The host's contacts: phone rows of Ann, "Bob ", Cy (without a number) and a number without a name. */
 	static class Contacts extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
-			Object[][] rows = {{"Ann", "555-0101", 7}, {"Bob ", "555-0102", 8}, {"Cy", "", 9}};
+			Object[][] rows = {{"Ann", "555-0101", 7}, {"Bob ", "555-0102", 8}, {"Cy", "", 9}, {null, "555-0103", 10}};
 			for (Object[] r : rows) {
 				c.newRow().add(Phone.DISPLAY_NAME, r[0]).add(Phone.NUMBER, r[1]).add(Phone.CONTACT_ID, r[2]).add(Phone.PHOTO_ID, 0);
 			}
@@ -52,6 +52,6 @@ public class z012ContactTest {
 				+ "function all(d){ list(d); call('Contact', 'getdata', '{\"name\":\"Bob\",\"oncallback\":\"list\"}'); }\n"
 				+ "steps.push(function(){ call('Contact', 'getall', '{\"oncallback\":\"all\"}'); });").start();
 		z012TestApp.tap(frame, "go");
-		assertEquals("7:Ann:555-0101,8:Bob :555-0102|8:Bob :555-0102|", z012TestApp.awaitText(frame, "out", "|8:"));
+		assertEquals("7:Ann:555-0101,8:Bob :555-0102,10::555-0103|8:Bob :555-0102|", z012TestApp.awaitText(frame, "out", "|8:"));
 	}
 }
