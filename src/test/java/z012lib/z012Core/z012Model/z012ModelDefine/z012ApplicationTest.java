@@ -66,13 +66,12 @@ public class z012ApplicationTest {
 						+ "z012SubscribeObjectEvent('$Application','onloaded','started');\n")
 				.put("base/main.script", "function inv(m, p) { return JSON.parse(z012InvokeObjectMethod('$Application', m, p || '{}')).data; }\n"
 						+ "var r = [];\n"
-						+ "function got(d) { r.push('got ' + JSON.parse(d).data); }\n"
+						+ "function got(d) { r.push('got ' + JSON.parse(d).data); inv('unsubscribe','{\"eventname\":\"ping\"}'); }\n"
 						+ "function loaded(d) {\n"
 						+ "  r.push(inv('getframepage') == JSON.parse(z012GetObjectProperty('$Page','address')).data);\n"
 						+ "  r.push(inv('getid'), JSON.stringify(inv('getver')), '[' + inv('getwakeupid') + ']', inv('getmem','{\"name\":\"started\"}'));\n"
 						+ "  inv('subscribe','{\"eventname\":\"ping\",\"oncallback\":\"got\"}');\n"
-						+ "  inv('fire','{\"eventname\":\"ping\",\"data\":\"one\"}');\n"
-						+ "  inv('unsubscribe','{\"eventname\":\"ping\"}');\n"
+						+ "  r.push(JSON.parse(z012InvokeObjectMethod('$Application','fire','{\"eventname\":\"ping\",\"data\":\"one\"}')).code);\n"
 						+ "  inv('fire','{\"eventname\":\"ping\",\"data\":\"two\"}');\n"
 						+ "  z012SetObjectProperty('$Page.out','text', r.join('|'));\n"
 						+ "}\n"
@@ -80,7 +79,7 @@ public class z012ApplicationTest {
 				.start();
 		z012TestApp.awaitText(frame, "out", "");
 		android.content.pm.PackageInfo info = frame.getPackageManager().getPackageInfo(frame.getPackageName(), 0);
-		assertEquals("true|main|{\"ver\":\"" + info.versionName + "\",\"code\":\"" + info.versionCode + "\"}|[]|yes|got one",
+		assertEquals("true|main|{\"ver\":\"" + info.versionName + "\",\"code\":\"" + info.versionCode + "\"}|[]|yes|got one|0",
 				text(frame, "out"));
 	}
 
