@@ -20,6 +20,12 @@ public class z012StartTest {
 	public void luaButtonSetsTheLabel() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("lua", PAGE, "function go(d) z012SetObjectProperty(\"$Page.lbl\",\"text\",\"Lua clicked\") end").start();
 		assertEquals("Hello", text(frame, "lbl"));
+		// the page-created broadcast (push content and device id) stays inside the app
+		String to = "not sent";
+		for (android.content.Intent sent : org.robolectric.Shadows.shadowOf(frame.getApplication()).getBroadcastIntents()) {
+			if ("com.z012.oncreate".equals(sent.getAction())) to = sent.getPackage();
+		}
+		assertEquals(frame.getPackageName(), to);
 		z012TestApp.tap(frame, "go");
 		assertEquals("Lua clicked", text(frame, "lbl"));
 	}
