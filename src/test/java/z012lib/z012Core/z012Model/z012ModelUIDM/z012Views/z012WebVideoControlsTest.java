@@ -70,7 +70,7 @@ public class z012WebVideoControlsTest {
 		}
 		assertEquals("shown", text(frame, "out"));
 		assertEquals("http://www.example.com", shadow.getLastLoadedUrl());
-		assertEquals("<b>hi</b>", shadow.getLastLoadData().data);
+		assertEquals("<b>hi</b>", shadow.getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
