@@ -87,6 +87,8 @@ public class z012ApplicationTest {
 	public void anAppletServiceIsRegisteredOpenedAndClosed() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript").put("base/main.ui", PAGE)
 				.append("base/app.script", "function twice(d) { var p = JSON.parse(d).data.invokepara;\n"
+						// a failed openservice leaves no callback for closeservice to pop
+						+ "  z012InvokeObjectMethod('$Application','openservice','{\"id\":\"bad\"}');\n"
 						+ "  z012InvokeObjectMethod('$Application','closeservice', JSON.stringify({data: p + p})); }\n")
 				.put("base/main.script", "var r = [];\n"
 						+ "function done(d) { r.push(d); }\n"
