@@ -79,4 +79,14 @@ public class z012TextControlsTest {
 		assertEquals(script.getMaxLines(), file.getMaxLines());
 		assertEquals(TextUtils.TruncateAt.END, file.getEllipsize());
 	}
+
+	@Test
+	public void autoHeightLabelWithStarWidthTakesOneLine() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript", page("{'type':'Label','id':'star','width':'*','height':'auto','text':'Hi'}",
+				"{'type':'Label','id':'wide','y':'40','width':'200','height':'auto','text':'Hi'}", OUT),
+				"function h(id) { return JSON.parse(z012GetObjectProperty('$Page.' + id, 'height')).data; }\n"
+						+ "z012SetObjectProperty('$Page.out','text', h('star') + '|' + h('wide'));\n").start();
+		String[] heights = text(frame, "out").split("\\|");
+		assertEquals(heights[1], heights[0]);
+	}
 }
