@@ -32,8 +32,9 @@ public class z012ListViewControlTest {
 	public void listShowsBoundRowsAndReportsTouchedCellAndPull() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript", page(
 				view("ListView", "lv", 0, 0, 320, 300, "viewtemplate':'cell.ui", "allowdownrebound':'true", "oncelltouched':'cell_touched", "ondownrebound':'lv_pull"),
-				OUT, GO),
-				"function go(d){ z012InvokeObjectMethod('$Page.lv','binddata',JSON.stringify({data:[{name:'Ann'},{name:'Bob'},{name:'Cid',__viewtemplate:'none'}]})); }\n"
+				view("ListView", "bare", 0, 300, 320, 100), OUT, GO),
+				"function go(d){ z012InvokeObjectMethod('$Page.lv','binddata',JSON.stringify({data:[{name:'Ann'},{name:'Bob'},{name:'Cid',__viewtemplate:'none'}]}));\n"
+						+ "  z012InvokeObjectMethod('$Page.bare','binddata',JSON.stringify({data:[{name:'Dan'}]})); }\n"
 						+ "function cell_touched(d){ z012SetObjectProperty('$Page.out','text',JSON.parse(d).data.name); }\n"
 						+ "function lv_pull(d){ z012SetObjectProperty('$Page.out','text','pulled'); }\n")
 				.put("base/cell.ui", cell("@name", 320)).start();
@@ -44,6 +45,8 @@ public class z012ListViewControlTest {
 		assertEquals("Ann", rowText(list, 0));
 		// a row naming an unknown template takes the default one
 		assertEquals("Cid", rowText(list, 2));
+		// a list with no template shows an empty row
+		assertEquals(1, ((ListView) ((ViewGroup) z012TestApp.view(frame, "bare")).getChildAt(1)).getChildCount());
 
 		View second = list.getChildAt(1);
 		drag(list, 10, second.getTop() + second.getHeight() / 2f, 0, 0, 0);
