@@ -106,5 +106,12 @@ public class z012HostedPagesTest {
 		z012TestApp.tap(main.findViewWithTag("mainTransView"));
 		await(() -> ((FrameLayout.LayoutParams) main.getLayoutParams()).leftMargin == 0);
 		assertEquals(0, ((FrameLayout.LayoutParams) main.getLayoutParams()).leftMargin);
+
+		// a swipe toward the side with no page leaves the main page uncovered
+		drag(fv, 200, 100, -100, 0, 0);
+		assertEquals(View.GONE, main.findViewWithTag("mainTransView").getVisibility());
+		// a short but quick swipe opens the left page
+		drag(fv, 20, 100, 60, 0, 0);
+		await(() -> ((FrameLayout.LayoutParams) main.getLayoutParams()).leftMargin == open);
 	}
 }
