@@ -11,7 +11,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewBaseModel;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012Views.z012BasicControl.z012ZoomPageView.HorizontalListView;
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
@@ -77,6 +80,11 @@ public class z012BoundListsTest {
 		z012TestApp.tap(((ViewGroup) page0.getChildAt(1)).getChildAt(1));
 		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":{\"name\":\"B\",\"__address\":\""));
 
+		// one column: three pages get three dots, and the third page can be shown
+		((z012ViewBaseModel) frame.getRootPage().GetChildModel("gv")).SetPropertyValue("columncount", "1", null, false);
+		assertEquals(3, ((ViewGroup) gv.findViewById(111002)).getChildCount());
+		pager.setCurrentItem(2, false);
+
 		z012TestApp.tap(frame, "go");
 		assertEquals(1, pager.getAdapter().getCount());
 		page0 = (GridView) pager.getChildAt(0);
@@ -90,6 +98,22 @@ public class z012BoundListsTest {
 		z012TestApp.tap(cellA.getChildAt(2));
 		assertTrue(text(frame, "out"), text(frame, "out").startsWith("removed ") && text(frame, "out").contains("\"name\":\"A\""));
 		assertEquals("B|C|", texts(pager.getChildAt(0)));
+	}
+
+	@Test
+	public void gridViewCellScrolledIntoViewReportsItsOwnItem() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript")
+				.put("base/main.ui", page(OUT, "{\"type\":\"GridView\",\"id\":\"gv\",\"width\":\"320\",\"height\":\"100\",\"columncount\":\"1\",\"rowcount\":\"-1\",\"viewtemplate\":\"cell.ui\",\"ontouched\":\"t\"}"))
+				.put("base/cell.ui", cell("@name", 100))
+				.put("base/main.script", "z012InvokeObjectMethod('$Page.gv','binddata','{\"data\":[{\"name\":\"A\"},{\"name\":\"B\"},{\"name\":\"C\"},{\"name\":\"D\"},{\"name\":\"E\"}]}');\n"
+						+ "function t(d){ z012SetObjectProperty('$Page.out','text',d); }")
+				.start();
+		GridView grid = find(z012TestApp.view(frame, "gv"), GridView.class);
+		// scrolled down, the cells that showed A and B now show D and E
+		grid.scrollListBy(grid.getHeight() * 3);
+		assertEquals("C|D|E|", texts(grid));
+		z012TestApp.tap(((ViewGroup) grid.getChildAt(1)).getChildAt(1));
+		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":{\"name\":\"D\","));
 	}
 
 	@Test
@@ -132,10 +156,11 @@ public class z012BoundListsTest {
 
 	@Test
 	public void indexViewShowsGroupsAndFiresSelected() throws Exception {
+		String bind = "z012InvokeObjectMethod('$Page.iv','binddata','{\"data\":[{\"indexid\":\"a\",\"indexvalue\":\"A\",\"indexdata\":[{\"tag\":\"1\",\"value\":\"Anna\"},{\"tag\":\"2\",\"value\":\"Alex\"}]},"
+				+ "{\"indexid\":\"b\",\"indexvalue\":\"B\",\"indexdata\":[{\"tag\":\"3\",\"value\":\"Bert\"}]}]}');";
 		z012BaseActivity frame = z012TestApp.of("javascript")
-				.put("base/main.ui", page(OUT, "{\"type\":\"IndexView\",\"id\":\"iv\",\"width\":\"320\",\"height\":\"400\",\"onselected\":\"s\"}"))
-				.put("base/main.script", "z012InvokeObjectMethod('$Page.iv','binddata','{\"data\":[{\"indexid\":\"a\",\"indexvalue\":\"A\",\"indexdata\":[{\"tag\":\"1\",\"value\":\"Anna\"},{\"tag\":\"2\",\"value\":\"Alex\"}]},"
-						+ "{\"indexid\":\"b\",\"indexvalue\":\"B\",\"indexdata\":[{\"tag\":\"3\",\"value\":\"Bert\"}]}]}');\n"
+				.put("base/main.ui", page(OUT, "{\"type\":\"IndexView\",\"id\":\"iv\",\"width\":\"320\",\"height\":\"400\",\"onselected\":\"s\"}", GO))
+				.put("base/main.script", bind + "\nfunction go(d){ " + bind + " }\n"
 						+ "function s(d){ z012SetObjectProperty('$Page.out','text',d); z012SetObjectProperty('$Page.iv','forecolor','ff0000'); }")
 				.start();
 		ViewGroup iv = (ViewGroup) z012TestApp.view(frame, "iv");
@@ -149,5 +174,13 @@ public class z012BoundListsTest {
 		// touching the index bar at B's band selects B's first row
 		drag(iv.getChildAt(1), 5, 50, 0, 0, 0);
 		assertEquals(2, list.getSelectedItemPosition());
+
+		// a second bind replaces the bubble window, and the bubble window goes with the page
+		ShadowWindowManagerImpl windows = Shadow.extract(frame.getWindowManager());
+		int before = windows.getViews().size();
+		z012TestApp.tap(frame, "go");
+		assertEquals(before, windows.getViews().size());
+		z012TestApp.stopAll();
+		assertEquals(0, windows.getViews().size());
 	}
 }
