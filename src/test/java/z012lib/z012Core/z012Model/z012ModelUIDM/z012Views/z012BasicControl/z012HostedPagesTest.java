@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewBaseModel;
 import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
@@ -53,6 +54,8 @@ public class z012HostedPagesTest {
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(text(frame, "out"), text(frame, "out").startsWith("index ") && text(frame, "out").contains("\"data\":\"2\""));
 		assertTrue(texts(pager).contains("Page three|"));
+		// the titles drawn anew at another height still mark the page shown
+		((z012ViewBaseModel) frame.getRootPage().GetChildModel("tv")).SetPropertyValue("toptitleheight", "50", null, false);
 		TextView two = find(titles, TextView.class);
 		// the highlighted title follows the page
 		TextView three = (TextView) ((ViewGroup) two.getParent()).getChildAt(2);
