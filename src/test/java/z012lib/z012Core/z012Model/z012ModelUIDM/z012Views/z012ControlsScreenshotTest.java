@@ -15,6 +15,7 @@ import z012lib.z012RunTime.z012BaseActivity;
 import z012lib.z012RunTime.z012TestApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static z012lib.z012RunTime.z012TestApp.*;
 
 /** A page of the basic controls drawn to target/controls.png. */
@@ -49,5 +50,11 @@ public class z012ControlsScreenshotTest {
 		int[] at = new int[2];
 		sw.getLocationInWindow(at);
 		assertEquals(0xff4ebc1b, bitmap.getPixel(at[0] + 4, at[1] + sw.getHeight() / 2));
+		// the ring at 75%: red from the top round to nine o'clock, grey on from there
+		View ring = ((android.view.ViewGroup) z012TestApp.view(frame, "cp")).getChildAt(0);
+		ring.getLocationInWindow(at);
+		int x = at[0] + ring.getWidth() / 2, y = at[1] + ring.getHeight() / 2, r = ring.getHeight() / 2 - 7, d = (int) (r * 0.7071);
+		assertEquals(0xffff0000, bitmap.getPixel(x + r, y));
+		assertTrue(Integer.toHexString(bitmap.getPixel(x - d, y - d)), bitmap.getPixel(x - d, y - d) != 0xffff0000);
 	}
 }
