@@ -43,6 +43,14 @@ public class z012PushNotificationTest {
 		// bound already: no new bind is started, so no result comes back
 		z012TestApp.tap(frame, "go");
 		assertEquals(String.join("|", bind), text(frame, "out"));
+		// a failed bind is no push id; the waiting callback gets the next good one
+		Intent failed = new Intent(PushConstants.ACTION_RECEIVE).setPackage(frame.getPackageName()).putExtra("method", "method_bind").putExtra("error_msg", 30602);
+		RuntimeEnvironment.getApplication().sendBroadcast(failed);
+		z012TestApp.idle(0);
+		assertEquals(String.join("|", bind), text(frame, "out"));
+		RuntimeEnvironment.getApplication().sendBroadcast(failed.putExtra("error_msg", 0));
+		z012TestApp.idle(0);
+		assertEquals("again", text(frame, "out"));
 	}
 
 	@Test
