@@ -36,7 +36,9 @@ public class z012XFVoiceTest {
 	public void openGivesTheRecognisedTextAndItsPinyin() throws Exception {
 		RecognizerDialog dialog = open("javascript", "function heard(d){ var r = JSON.parse(d).data; z012SetObjectProperty('$Page.out','text', r.content + '|' + r.spell); }\n"
 				+ "z012InvokeObjectMethod('$XFVoice','open','{\"oncallback\":\"heard\"}');\n");
-		dialog.onEngineResult("{\"ws\":[{\"cw\":[{\"w\":\"你好\"}]},{\"cw\":[{\"w\":\"世界\"}]},{\"cw\":[{\"w\":\"。\"}]}]}", true);
+		// the sentence comes in two parts; the callback gets it whole
+		dialog.onEngineResult("{\"ws\":[{\"cw\":[{\"w\":\"你好\"}]}]}", false);
+		dialog.onEngineResult("{\"ws\":[{\"cw\":[{\"w\":\"世界\"}]},{\"cw\":[{\"w\":\"。\"}]}]}", true);
 		z012TestApp.idle(0);
 		assertEquals("你好世界|nihaoshijie", lbl.getText().toString());
 		assertFalse(dialog.isShowing());
