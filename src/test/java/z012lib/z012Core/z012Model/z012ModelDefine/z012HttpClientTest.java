@@ -87,6 +87,7 @@ public class z012HttpClientTest {
 				+ " function(){ h('request', {url: url + '/echo', type: 'post', datatype: 'json', params: '{\"a\":1}'}); },\n"
 				+ " function(){ h('request', {url: url + '/missing', type: 'get'}); },\n"
 				+ " function(){ call('AppDataFile', 'writefile', JSON.stringify({file: 'data://up.txt', data: 'Upload me', oncallback: 'written'})); },\n"
+				+ " function(){ h('upload', {source: 'data://nosuch.txt', url: url + '/upload', name: 'doc'}); },\n"
 				+ " function(){ h('download', {url: url + '/file', save: 'data://dl/whole.bin', taskid: 'a', oncallback: 'a'}); },\n"
 				+ " function(){ h('download', {url: url + '/file?slow', save: 'data://part.bin', taskid: 'b', oncallback: 'b'}); },\n"
 				+ " function(){ h('stopdownload', {taskid: 'b'}); },\n"
@@ -100,6 +101,9 @@ public class z012HttpClientTest {
 		assertTrue(z012TestApp.awaitText(frame, "out", "error").endsWith("|error code: 404|"));
 		z012TestApp.tap(frame, "go");
 		assertTrue(z012TestApp.awaitText(frame, "out", "stored").endsWith("|9/9 stored|"));
+		// a file that is not there is answered too
+		z012TestApp.tap(frame, "go");
+		assertTrue(z012TestApp.awaitText(frame, "out", "nosuch").endsWith("|error data://nosuch.txt 文件不存在|"));
 
 		z012TestApp.tap(frame, "go");
 		assertTrue(z012TestApp.awaitText(frame, "out", "a 10000/10000").endsWith("|a 10000/10000|"));
