@@ -72,5 +72,9 @@ public class z012BaiduMapViewTest {
 		assertEquals("[1,2],[3],touch2,info2", text(frame, "out"));
 		z012TestApp.tap(frame, "go");
 		assertEquals(0, map.getChildCount());
+		// binddata replaces the markers shown before
+		z012TestApp.tap(frame, "go");
+		z012TestApp.tap(frame, "go");
+		assertEquals(3, map.getChildCount());
 	}
 }
