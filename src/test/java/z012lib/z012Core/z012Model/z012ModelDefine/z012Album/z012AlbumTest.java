@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,6 +90,7 @@ public class z012AlbumTest {
 		File a = image("DCIM/Camera", "a.png", Color.RED);
 		File b = image("DCIM/Camera", "b.png", Color.GREEN);
 		image("Pictures", "c.png", Color.BLUE);
+		image("DCIM/Camera/a", "z.png", Color.BLACK);// its row sorts between a.png and b.png
 		new File(Environment.getExternalStorageDirectory(), "dcim/Camera").mkdirs();
 		z012BaseActivity frame = z012TestApp.of("javascript", page(label("lbl1", 40), label("lbl2", 80), GO), "function go(d){ z012InvokeObjectMethod('$Album','select','{\"oncallback\":\"picked\"}'); }"
 				+ "function picked(r){ z012SetObjectProperty('$Page.lbl1','text', r); var u = JSON.parse(r).data.url[0];"
@@ -96,11 +98,12 @@ public class z012AlbumTest {
 				+ "function saved(r){ z012SetObjectProperty('$Page.lbl2','text', r); }").start();
 		z012TestApp.tap(frame, "go");
 
-		// the album list: DCIM/Camera (2 images) and Pictures (1)
+		// the album list: DCIM/Camera (2 images), DCIM/Camera/a (1) and Pictures (1)
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ViewGroup main = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
 		GridView albums = (GridView) ((ViewGroup) main.getChildAt(1)).getChildAt(0);
-		awaitCount(albums, 2);
+		awaitCount(albums, 3);
+		assertEquals("a(1)", ((TextView) ((ViewGroup) albums.getChildAt(1)).getChildAt(1)).getText().toString());
 		albums.performItemClick(null, 0, 0);
 
 		// Camera's images: both are ticked, then OK
