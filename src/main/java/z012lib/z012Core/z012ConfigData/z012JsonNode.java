@@ -230,7 +230,7 @@ public class z012JsonNode {
 
 		while (it.hasNext()) {
 			// 获取哈希表键
-			String skey = (String) it.next().toString();
+			String skey = it.next().toString();
 			// 获取哈希表值
 			Object sval = jsonobj.get(skey);
 

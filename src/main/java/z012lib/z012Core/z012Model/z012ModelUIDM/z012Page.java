@@ -386,11 +386,11 @@ public class z012Page extends z012ModelBase
 		if (screenWidth <= 0)
 			_xZoom = 1;
 		else
-			_xZoom = (double) screenWidth / getPageWidth();
+			_xZoom = screenWidth / getPageWidth();
 		if (screenHeight <= 0)
 			_yZoom = 1;
 		else
-			_yZoom = (double) screenHeight / getPageHeight();
+			_yZoom = screenHeight / getPageHeight();
 	}
 
 	private z012BaseActivity currentActivity;

@@ -76,10 +76,10 @@ public abstract class z012ViewControl implements z012IViewBaseView {
     public void ReDrawView() {
         // A zoom of 0 is treated as 1. Example: width 100 at XZoom 1.5 gives 150. Fractions are
         // cut off by the int cast.
-        Width = (int) ((double) ViewWidth * (double) (currentViewModel.getCurrentPage().getXZoom() == 0 ? 1 : currentViewModel.getCurrentPage().getXZoom()));
-        Height = (int) ((double) ViewHeight * (double) (currentViewModel.getCurrentPage().getYZoom() == 0 ? 1 : currentViewModel.getCurrentPage().getYZoom()));
-        Left = (int) ((double) ViewStartX * (double) (currentViewModel.getCurrentPage().getXZoom() == 0 ? 1 : currentViewModel.getCurrentPage().getXZoom()));
-        Top = (int) ((double) ViewStartY * (double) (currentViewModel.getCurrentPage().getYZoom() == 0 ? 1 : currentViewModel.getCurrentPage().getYZoom()));
+        Width = (int) ((double) ViewWidth * (currentViewModel.getCurrentPage().getXZoom() == 0 ? 1 : currentViewModel.getCurrentPage().getXZoom()));
+        Height = (int) ((double) ViewHeight * (currentViewModel.getCurrentPage().getYZoom() == 0 ? 1 : currentViewModel.getCurrentPage().getYZoom()));
+        Left = (int) ((double) ViewStartX * (currentViewModel.getCurrentPage().getXZoom() == 0 ? 1 : currentViewModel.getCurrentPage().getXZoom()));
+        Top = (int) ((double) ViewStartY * (currentViewModel.getCurrentPage().getYZoom() == 0 ? 1 : currentViewModel.getCurrentPage().getYZoom()));
         if (params == null) {
             params = new AbsoluteLayout.LayoutParams(Width, Height, Left, Top);
         } else {

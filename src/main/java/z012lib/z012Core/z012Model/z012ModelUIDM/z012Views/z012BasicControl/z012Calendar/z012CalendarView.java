@@ -56,7 +56,7 @@ public class z012CalendarView extends z012ViewControl {
     }
     
     private int millisecondsToDays(long intendedDay) {
-       return (int) Math.round(intendedDay/(1000*60*60*24));
+       return Math.round(intendedDay/(1000*60*60*24));
     }
     
     private void setTimeToMidnight(Calendar calendar) {

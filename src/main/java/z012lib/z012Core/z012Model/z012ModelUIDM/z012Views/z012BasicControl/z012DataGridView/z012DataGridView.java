@@ -110,16 +110,16 @@ public class z012DataGridView extends z012ViewControl {
         TextView recordTextView = new TextView(currentViewModel.currentPage.getCurrentActivity());
         recordTextView.setText(cell.getText());
         recordTextView.setGravity(Gravity.CENTER);
-        recordTextView.setTextColor((int) h.getForeColor());
+        recordTextView.setTextColor(h.getForeColor());
         recordTextView.setTextSize(h.getFontSize());
         // The cell width is a percentage of screen width. For example, width 25 on a 1080-pixel
         // screen gives 1080*25/100 = 270 pixels. Multiplying first keeps precision, and the
         // integer division truncates.
-        LinearLayout.LayoutParams cellLayoutPs = new LinearLayout.LayoutParams(screenW * ((int) cell.getWidth()) / 100, (int) h.getHeight());
+        LinearLayout.LayoutParams cellLayoutPs = new LinearLayout.LayoutParams(screenW * cell.getWidth() / 100, (int) h.getHeight());
         // The 1-pixel margins leave a gap around every cell.
         cellLayoutPs.setMargins(1, 1, 1, 1);
         recordTextView.setLayoutParams(cellLayoutPs);
-        recordTextView.setBackgroundColor((int) h.getBackColor());
+        recordTextView.setBackgroundColor(h.getBackColor());
         this.setFontStyle(recordTextView, h.getFontStyle());
 
         return recordTextView;
@@ -136,7 +136,7 @@ public class z012DataGridView extends z012ViewControl {
         recordTextView.setTextColor(fcolor);
         recordTextView.setTextSize(fontSize);
         // Same percentage rule as the header: width 50 on a 720-pixel screen gives 360 pixels.
-        LinearLayout.LayoutParams cellLayoutPs = new LinearLayout.LayoutParams(screenW * ((int) cell.getWidth()) / 100, heght);
+        LinearLayout.LayoutParams cellLayoutPs = new LinearLayout.LayoutParams(screenW * cell.getWidth() / 100, heght);
         cellLayoutPs.setMargins(1, 1, 1, 1);
         recordTextView.setLayoutParams(cellLayoutPs);
         recordTextView.setBackgroundColor(bgcolor);
@@ -281,8 +281,8 @@ public class z012DataGridView extends z012ViewControl {
         // The body style is read once and shared by every row. The float height is truncated, so
         // 40.7 becomes 40 pixels.
         int hheight = (int) c.getHeight();
-        int hbgcolor = (int) c.getBackColor();
-        int hfcolor = (int) c.getForeColor();
+        int hbgcolor = c.getBackColor();
+        int hfcolor = c.getForeColor();
         int hfontsize = c.getFontSize();
         String hfontstyle = c.getFontStyle();
 

@@ -235,6 +235,6 @@ public class z012LabelModel extends z012ViewBaseModel {
 
     @Override
     public z012ViewBaseModel GetViewInstance(z012Page currentPage, z012JsonNode currentNode, z012ModelBase parentModel) throws Exception {
-        return new z012LabelModel((z012Page) currentPage, (z012JsonNode)currentNode, (z012ModelBase)parentModel);
+        return new z012LabelModel(currentPage, currentNode, parentModel);
     }   //z012ViewBaseModel
 }

@@ -270,7 +270,7 @@ public class z012TabViewView extends z012ViewControl {
         hs.removeAllViews();
 
         //tab栏的宽度。
-        WindowManager wm = (WindowManager) currentViewModel.currentPage.getCurrentActivity().getWindowManager();
+        WindowManager wm = currentViewModel.currentPage.getCurrentActivity().getWindowManager();
         int TabViewWidth = wm.getDefaultDisplay().getWidth();
 
         double retio = currentViewModel.getCurrentPage().getYZoom();
@@ -286,7 +286,7 @@ public class z012TabViewView extends z012ViewControl {
         // is treated as three to avoid dividing by zero. Example: width 1080 with 5 titles gives
         // 360 per tab, and with 2 titles gives 540.
         size = size > 3 || size == 0 ? 3 : size;
-        mStripWidth = (int) (TabViewWidth / size);
+        mStripWidth = TabViewWidth / size;
         //底部有一条滚动线的高度height=3
         int slideStripHeight = (int) (3 * retio);
         // The tab row leaves room for the strip. Example: zoom 1.5 and height 100 give 150 in
