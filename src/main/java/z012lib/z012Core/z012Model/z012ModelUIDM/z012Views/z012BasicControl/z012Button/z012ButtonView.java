@@ -55,17 +55,17 @@ public class z012ButtonView extends z012ViewControl {
 					return false;
 				}
 				switch (event.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					if (blnTouchDown)
 						OnTouchDown(v);
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					if (blnTouchUp)
 						OnTouchUp(v);
 					if (blnClick)
 						OnTouch(v);
 					break;
-				case 3:
+				case MotionEvent.ACTION_CANCEL:
 					OnTouchCancel(v);
 					break;
 
