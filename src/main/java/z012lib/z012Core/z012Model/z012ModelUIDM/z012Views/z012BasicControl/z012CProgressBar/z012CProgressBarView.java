@@ -94,13 +94,13 @@ public class z012CProgressBarView extends z012ViewControl {
         // These tags are how setProgressBar and ReDrawView find the two image views later.
         outIv.setTag("OutImage");
         // -1 is MATCH_PARENT, so both images fill the frame and overlap.
-        LinearLayout.LayoutParams outLp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams outLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         outLp.gravity = Gravity.CENTER;
         this.customImgCProgressBar.addView(outIv,outLp);
 
         ImageView innerIv = new ImageView(this.currentViewModel.currentPage.getCurrentActivity());
         innerIv.setTag("InImage");
-        LinearLayout.LayoutParams innerIvLp = new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams innerIvLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         innerIvLp.gravity= Gravity.CENTER;
         this.customImgCProgressBar.addView(innerIv,innerIvLp);
     }

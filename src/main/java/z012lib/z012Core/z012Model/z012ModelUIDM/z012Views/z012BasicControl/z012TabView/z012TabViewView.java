@@ -297,7 +297,7 @@ public class z012TabViewView extends z012ViewControl {
         RelativeLayout.LayoutParams itemsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TabViewHeight);
         itemsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // -1 is RelativeLayout.TRUE.
-        itemsParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        itemsParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl.addView(getTabViewItems(), itemsParams);
 
 
