@@ -698,7 +698,6 @@ public class z012Application extends z012DefineBaseModel {
                 @Override
                 public void run() {
                     try {
-                        success[0] = false;
                         String id = jsonPara.GetOneText("id", "");
                         if ((id == null) || (id.length() <= 0))
                             throw new Exception("AppletID无效!");

@@ -565,7 +565,7 @@ public class z012Page extends z012ModelBase
 					if (_realView.getParent() instanceof ViewGroup) {
 						((ViewGroup) _realView.getParent()).removeView(_realView);
 					}
-					_view.addView(_childViewModel.GetView().GetRealView(), popViewParams);
+					_view.addView(_realView, popViewParams);
 					// The transparent wrapper is sized to the page root, with the popup placed
 					// inside it at the scaled offset. The animation runs for 200 ms.
 					LayoutParams viewParams = new LayoutParams(pageRootView.getWidth(), pageRootView.getHeight(), 0, 0);
