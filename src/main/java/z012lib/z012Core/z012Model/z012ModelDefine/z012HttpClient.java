@@ -118,7 +118,6 @@ public class z012HttpClient extends z012DefineBaseModel {
                     @Override
                     public void run() {
                         final Upload state = new Upload();
-                        boolean failed = false;
                         try {
                             final z012FileUploadUtil util = new z012FileUploadUtil(new z012FileUploadUtil.FileUploadListener() {
                                 @Override
@@ -126,9 +125,9 @@ public class z012HttpClient extends z012DefineBaseModel {
                                     state.count = countSize;
                                     state.current = currentSize;
                                     // This reports partial progress only. The final report comes
-                                    // from the finally block, which also carries the response. For
+                                    // once uploadFile returns, and also carries the response. For
                                     // a tsize of 1000, calls at 400 and 800 fire here, and 1000 is
-                                    // left to finally.
+                                    // left to that report.
                                     if (currentSize < countSize) {
                                         //回调js中方法
                                         state.callBack(_scriptEnv, _callbackFuncName, jsonResult);
@@ -139,19 +138,15 @@ public class z012HttpClient extends z012DefineBaseModel {
                             // This is set only when uploadFile returns. On an exception it
                             // stays empty.
                             state._result = util.uploadFile(_file, _url, _name);
+                            //回调js中方法
+                            state.callBack(_scriptEnv, _callbackFuncName, jsonResult);
                         } catch (Exception e) {
-                            failed = true;
                             jsonResult.SetResultText(e.getMessage());
                             z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012AppDataFile  delfile \n", e);
                             try {
                                 new z012CallBackTask(_scriptEnv, _callbackFuncName).InvokeMethod(jsonResult);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
-                            }
-                        } finally {
-                            //回调js中方法
-                            if (!failed) {
-                                state.callBack(_scriptEnv, _callbackFuncName, jsonResult);
                             }
                         }
                     }
