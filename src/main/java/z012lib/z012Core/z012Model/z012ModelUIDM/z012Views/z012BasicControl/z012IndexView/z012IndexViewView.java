@@ -70,7 +70,7 @@ public class z012IndexViewView extends z012ViewControl {
 	}
 
 	private void removeOverlay() {
-		if (overlayTextView != null && overlayAdded) {
+		if (overlayAdded) {
 			((WindowManager) currentViewModel.currentPage.getCurrentActivity().getSystemService(
 					android.content.Context.WINDOW_SERVICE)).removeViewImmediate(overlayTextView);
 			overlayAdded = false;
