@@ -150,7 +150,7 @@ public class z012ScriptEnv_Javascript_host {
     /**
      * The property is applied later on the main thread. This method returns, and logs success,
      * before that runs. Errors in the task cannot reach this method's catch; they are logged
-     * inside the task and rethrown on the main thread.
+     * inside the task.
      */
     @android.webkit.JavascriptInterface
     public void z012SetObjectProperty(final String mdlPath, final String propertyName, final String jsonString) throws Exception {
@@ -162,7 +162,6 @@ public class z012ScriptEnv_Javascript_host {
                         z012MDLParser.z012SetObjectProperty(scriptEnv,mdlPath, propertyName, jsonString);
                     }catch (Exception ex){
                         z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("[javascript]设置对象属性：" + mdlPath+":"+ propertyName+":"+jsonString,ex);
-                        throw new RuntimeException(ex);
                     }
                 }
             });
@@ -192,7 +191,6 @@ public class z012ScriptEnv_Javascript_host {
                         z012MDLParser.z012SetObjectPropertys(scriptEnv, mdlPath, _jsonParaValue);
                     }catch (Exception ex) {
                         z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("[javascript]设置对象属性：" + mdlPath + ":" + _jsonParaValue, ex);
-                        throw new RuntimeException(ex);
                     }
                 }
             });

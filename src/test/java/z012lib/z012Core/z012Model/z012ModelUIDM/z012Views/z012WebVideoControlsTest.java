@@ -58,6 +58,11 @@ public class z012WebVideoControlsTest {
 		set.invoke(external, "$Page.out", "text", "from page");
 		idle(10);
 		assertEquals("from page", text(frame, "out"));
+		// properties that cannot be set are logged on the main thread, which goes on
+		set.invoke(external, "$Page.out", "nosuch", "x");
+		external.getClass().getMethod("z012SetObjectPropertys", String.class, String.class).invoke(external, "$Page.nosuch", "{\"text\":\"x\"}");
+		idle(10);
+		assertEquals("from page", text(frame, "out"));
 
 		drag(z012TestApp.view(frame, "web"), 10, 10, 0, 690, 0);
 		idle(100);
