@@ -1,6 +1,7 @@
 package com.z012.single.z012v3;
 
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,9 @@ public class MainFormTest {
 		WebView web = form.browser.web_browser;
 		int port = HttpServer.Instance().getPort();
 		assertEquals("http://127.0.0.1:" + port + "/index.html", shadowOf(web).getLastLoadedUrl());
+		// the page starts, as the engine reports it
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 
 		String page = get("/index.html", "TestBrowser/1.0");
 		assertTrue(page, page.startsWith("HTTP/1.1 200 OK") && page.contains("Call echo"));
@@ -84,5 +88,14 @@ public class MainFormTest {
 		z012TestApp.idle(0);
 		Thread.sleep(200);
 		assertEquals(1, runs.get());
+
+		// a page outside the local server that a link led to gets no service
+		client.shouldOverrideUrlLoading(web, "http://example.com/page.html");
+		client.onPageStarted(web, "http://example.com/page.html", null);
+		handler.invoke(bridge, "call", "silent", "say", "t4", "");
+		z012TestApp.idle(0);
+		Thread.sleep(200);
+		assertEquals(1, runs.get());
+		assertEquals("http://example.com/page.html", shadowOf(web).getLastLoadedUrl());
 	}
 }

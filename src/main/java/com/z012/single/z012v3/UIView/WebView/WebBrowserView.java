@@ -57,6 +57,7 @@ public class WebBrowserView extends ViewFlipper implements
 	private String lastErrorURL="";
 	private int sameErrorCount=0;
 	private boolean isOver=false;
+	private String pageUrl="";
 	public void initWebView() {
 		web_browser = new WebView(ExternalCommandMgr.Instance()
 				.getApplicationContext());
@@ -118,6 +119,7 @@ public class WebBrowserView extends ViewFlipper implements
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				isOver=false;
+				pageUrl=url;
 				super.onPageStarted(view, url, favicon);
 			}
 			
@@ -315,6 +317,10 @@ public class WebBrowserView extends ViewFlipper implements
 	private InvokeResult _callBackResult;
 	private void JavascriptHandler(){
 		try{
+			// only pages of the local server may run the local services
+			if(!pageUrl.startsWith(MyTools.Instance().GetLocalAbsoluteUrl(""))){
+				return;
+			}
 			_invokeParas = new InvokeParas(service, action, taskID, args);
 			_extService = LocalExtService.Instance().getExtService(_invokeParas.getServiceName());
 			_extService.tryInit();
