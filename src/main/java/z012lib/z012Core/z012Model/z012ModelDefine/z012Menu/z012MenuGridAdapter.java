@@ -59,41 +59,42 @@ class z012MenuGridAdapter extends BaseAdapter {
 			btn.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
 					AbsListView.LayoutParams.WRAP_CONTENT));
-			final z012PopupMenuItem popupMenuItem = _mPopupMenu.getItems()
-					.get(position);
-			btn.setText(popupMenuItem.getName());
-			// Clears the default button drawable first, so the item color fills the whole button.
-			btn.setBackgroundDrawable(null);
-			btn.setBackgroundColor(z012MyTools.Instance.GetColorFromString(
-					popupMenuItem.getBackgroundcolor(), Color.WHITE));
-			btn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Dismissed before the callback runs, so the menu closes even if the callback
-					// throws.
-					_popupWindow.dismiss();
-					z012InvokeResult invokeResult = _mPopupMenu
-							.getJsonResult();
-					z012JsonNode item = popupMenuItem.getItem();
-					try {
-						// All buttons share one result object from the menu data. Each click sets
-						// its result node to the clicked item's original JSON.
-						invokeResult.SetResultNode(item);
-						new z012CallBackTask(_scriptEnv,
-								_mPopupMenu.getOnCallBack())
-								.InvokeMethod(invokeResult);
-					} catch (Exception e) {
-						z012RunTimeEnv
-								.Instance
-								.getRunTimeLog()
-								.WriteErrorLog(
-										"z012Camera：onActivityResult\n", e);
-					}
-				}
-			});
 		} else {
 			btn = (Button) convertView;
 		}
+		// A recycled button shows this position's item and sends it on a click.
+		final z012PopupMenuItem popupMenuItem = _mPopupMenu.getItems()
+				.get(position);
+		btn.setText(popupMenuItem.getName());
+		// Clears the default button drawable first, so the item color fills the whole button.
+		btn.setBackgroundDrawable(null);
+		btn.setBackgroundColor(z012MyTools.Instance.GetColorFromString(
+				popupMenuItem.getBackgroundcolor(), Color.WHITE));
+		btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Dismissed before the callback runs, so the menu closes even if the callback
+				// throws.
+				_popupWindow.dismiss();
+				z012InvokeResult invokeResult = _mPopupMenu
+						.getJsonResult();
+				z012JsonNode item = popupMenuItem.getItem();
+				try {
+					// All buttons share one result object from the menu data. Each click sets
+					// its result node to the clicked item's original JSON.
+					invokeResult.SetResultNode(item);
+					new z012CallBackTask(_scriptEnv,
+							_mPopupMenu.getOnCallBack())
+							.InvokeMethod(invokeResult);
+				} catch (Exception e) {
+					z012RunTimeEnv
+							.Instance
+							.getRunTimeLog()
+							.WriteErrorLog(
+									"z012Camera：onActivityResult\n", e);
+				}
+			}
+		});
 		return btn;
 	}
 

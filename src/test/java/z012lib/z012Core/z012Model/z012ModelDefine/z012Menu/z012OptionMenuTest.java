@@ -47,5 +47,13 @@ public class z012OptionMenuTest {
 		JSONObject item = new JSONObject(z012TestApp.text(frame, "out")).getJSONObject("data");
 		assertEquals("d", item.getString("id"));
 		assertEquals("Delete", item.getString("name"));
+
+		// a button the list hands back for another item shows and gives that item
+		Button copy = (Button) list.getAdapter().getView(0, delete, list);
+		assertEquals("Copy", copy.getText().toString());
+		assertEquals(0xffffffff, ((ColorDrawable) copy.getBackground()).getColor());
+		copy.performClick();
+		z012TestApp.idle(0);
+		assertEquals("c", new JSONObject(z012TestApp.text(frame, "out")).getJSONObject("data").getString("id"));
 	}
 }
