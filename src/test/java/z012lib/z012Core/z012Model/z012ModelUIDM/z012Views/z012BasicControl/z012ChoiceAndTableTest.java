@@ -52,7 +52,7 @@ public class z012ChoiceAndTableTest {
 				.put("base/rows.json", "[{\"id\":\"r2\",\"data\":[\"Bob\",\"41\"]}]")
 				.put("base/main.script", "var g='$Page.grid';\n"
 						+ "z012InvokeObjectMethod(g,'setcolumnheader','{\"height\":30,\"bgcolor\":\"cccccc\",\"forecolor\":\"000000\",\"fontsize\":12}');\n"
-						+ "z012InvokeObjectMethod(g,'setcolumndata','{\"data\":[{\"id\":\"name\",\"width\":40,\"type\":\"string\"},{\"id\":\"age\",\"width\":30,\"type\":\"int\"}]}');\n"
+						+ "z012InvokeObjectMethod(g,'setcolumndata','{\"data\":[{\"id\":\"name\",\"value\":\"Name\",\"width\":40,\"type\":\"string\"},{\"id\":\"age\",\"value\":\"Age\",\"width\":30,\"type\":\"int\"}]}');\n"
 						+ "z012InvokeObjectMethod(g,'setrow','{\"height\":30,\"bgcolor\":\"ffffff\",\"forecolor\":\"000000\",\"fontsize\":12}');\n"
 						+ "z012InvokeObjectMethod(g,'binddata','{\"type\":\"string\",\"data\":[{\"id\":\"r1\",\"data\":[\"Ann\",\"30\"]}]}');\n"
 						+ "z012InvokeObjectMethod(g,'binddata','{\"type\":\"file\",\"data\":\"rows.json\"}');\n"
@@ -66,8 +66,9 @@ public class z012ChoiceAndTableTest {
 		// the first column is frozen, the second scrolls
 		assertEquals("Ann|Bob|", texts(column));
 		assertEquals("30|41|", texts(content));
-		assertEquals(1, ((ViewGroup) grid.findViewWithTag("ll_head_frist")).getChildCount());
-		assertEquals(1, ((ViewGroup) ((ViewGroup) grid.findViewWithTag("table_header")).getChildAt(0)).getChildCount());
+		// each header cell shows its column's caption
+		assertEquals("Name|", texts(grid.findViewWithTag("ll_head_frist")));
+		assertEquals("Age|", texts(grid.findViewWithTag("table_header")));
 
 		z012TestApp.tap(content.getChildAt(1));
 		assertTrue(text(frame, "out"), text(frame, "out").contains("\"data\":{\"id\":\"r2\",\"data\":[\"Bob\",\"41\"]}"));

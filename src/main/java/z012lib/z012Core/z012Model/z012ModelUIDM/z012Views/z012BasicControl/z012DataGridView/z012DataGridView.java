@@ -251,7 +251,7 @@ public class z012DataGridView extends z012ViewControl {
             z012JsonValue jsonCellData = headerDatas.get(i);
             HashMap<String, String> cellData = z012MyAndoridTools.Instance.convertJsonToMap(jsonCellData.ExportToText(false));
             String id = cellData.get("id");
-            String value = cellData.get("width");
+            String value = cellData.get("value");
             String type = cellData.get("type");
             // Throws NumberFormatException when "width" is missing or not a whole number.
             int width = Integer.parseInt(cellData.get("width"));
