@@ -8,11 +8,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import z012lib.z012RunTime.z012External.z012RunTimeInterfacecs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,11 @@ public class z012RunTimeInterfaceTest {
 		app.writePackage(pkg, "1.1");
 		z012RunTimeInterfacecs.TryLoadApplet(pkg.getPath());
 		assertEquals("{\"v\":2}", z012TestApp.read(z012TestApp.source("main.ui")));
+
+		// a package that cannot be read stays, and is not counted as installed on the next start
+		Files.write(new File(pkg, "appdata.z").toPath(), new byte[] {0, 0, 0, 0});
+		Files.write(new File(pkg, "appversion").toPath(), "1.2".getBytes());
+		for (int i = 0; i < 2; i++) assertThrows(Exception.class, () -> z012RunTimeInterfacecs.TryLoadApplet(pkg.getPath()));
+		assertTrue(z012RunTimeInterfacecs.NeedReloadAppData("1.2"));
 	}
 }

@@ -205,9 +205,6 @@ public class z012RunTimeInterfacecs {
             // 1. 读取文件
             byte[] data = z012IO.Instance.ReadAllBytes(packageAppDataFile);
 
-            // 删除应用包文件
-            z012IO.Instance.DeleteFile(packageAppDataFile);
-
             // 2. 解析文件
             byte[] data2 = z012AppSecurity.Instance.ResolveAppData(data);
 
@@ -221,6 +218,9 @@ public class z012RunTimeInterfacecs {
                 z012IO.Instance.CreateDirectory(mainTempDir);
             }
             z012ZipTools.UnZipFile(packageTempAppZipFile, mainTempDir);
+
+            // 删除应用包文件：解压成功后才删除，失败时下次启动重新安装
+            z012IO.Instance.DeleteFile(packageAppDataFile);
 
             // 删除解压文件
             z012IO.Instance.DeleteFile(packageTempAppZipFile);
