@@ -67,6 +67,22 @@ public class z012HostedPagesTest {
 	}
 
 	@Test
+	public void tabViewLeavesAPageThatCannotLoadEmpty() throws Exception {
+		z012BaseActivity frame = z012TestApp.of("javascript")
+				.put("base/main.ui", page(OUT, "{\"type\":\"TabView\",\"id\":\"tv\",\"width\":\"320\",\"height\":\"400\"}"))
+				.put("base/two.ui", cell("Page two", 320))
+				.put("base/main.script", "z012InvokeObjectMethod('$Page.tv','binddata','{\"data\":[{\"tabtitle\":\"One\",\"path\":\"missing.ui\"},"
+						+ "{\"tabtitle\":\"Two\",\"path\":\"two.ui\"},{\"tabtitle\":\"Three\",\"path\":\"missing.ui\"}]}');")
+				.start();
+		ViewPager pager = find(z012TestApp.view(frame, "tv"), ViewPager.class);
+		assertEquals("Page two|", texts(pager));
+		pager.setCurrentItem(2, false);
+		z012TestApp.idle(0);
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("Page two|", texts(pager));
+	}
+
+	@Test
 	public void loopingTabViewLoadsWrapsAroundAndRounds() throws Exception {
 		z012BaseActivity frame = z012TestApp.of("javascript")
 				.put("base/main.ui", page(OUT, "{\"type\":\"TabView\",\"id\":\"tv\",\"width\":\"320\",\"height\":\"400\",\"looping\":\"true\",\"index\":\"1\","

@@ -725,7 +725,7 @@ public class z012TabViewView extends z012ViewControl {
         public void destroyItem(View container, int position, Object object) {
             z012IViewBaseView mView = mViews.get(Integer.valueOf(position));
             //将页面移除
-            if (!isLooping() || !complexAddress.contains(mView.GetCurrentModel().getUniqueKey())) {
+            if (mView != null && (!isLooping() || !complexAddress.contains(mView.GetCurrentModel().getUniqueKey()))) {
                 ((ViewPager) container).removeView(mView.GetRealView());
             }
         }
@@ -762,6 +762,8 @@ public class z012TabViewView extends z012ViewControl {
                     _z012Page.OnPageLoaded();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A page that cannot load leaves its position empty.
+                    return null;
                 }
                 //取得生成的 View.
                 mView = _z012Page.RootView.GetView();
