@@ -1,6 +1,7 @@
 package z012lib.z012Core.z012Model.z012Ext.z012Lame.z012Record;
 
 import android.os.Handler;
+import android.os.Message;
 
 import z012lib.z012Core.z012ConfigData.z012JsonNode;
 import z012lib.z012Core.z012Language.z012CallBackTask;
@@ -90,11 +91,22 @@ public class z012Recorder extends z012DefineBaseModel {
 			// while a recording runs keeps that recording's target file.
 			recorderHalper = z012BaseRecorder.recorde.init(recTime,recFormat,path);
 			// new Handler() binds to the calling thread's Looper, so this must run on a thread
-			// that has one.
-			Handler handler = new Handler();
+			// that has one. An error the worker sends (a negative code) goes to the callback.
+			Handler handler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					if (msg.what >= 0) return;
+					jsonResult.SetError(String.valueOf(msg.what), "录音失败");
+					try {
+						new z012CallBackTask(_scriptEnv,_callbackFuncName).InvokeMethod(jsonResult);
+					} catch (Exception e) {
+						z012RunTimeEnv.Instance.getRunTimeLog().WriteErrorLog("z012Recorder：" + _callbackFuncName,e);
+					}
+				}
+			};
 			recorderHalper.setHandle(handler);
 			// The callback fires as soon as recording is requested, not when it ends. It returns
-			// the unresolved save path.
+			// the unresolved save path; a later failure calls it again with the error.
 			jsonResult.setAsync(true);//设置异步标志
 			recorderHalper.start();
 			jsonResult.SetResultText(_savePath);

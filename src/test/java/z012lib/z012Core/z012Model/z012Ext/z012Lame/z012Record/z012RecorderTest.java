@@ -1,5 +1,6 @@
 package z012lib.z012Core.z012Model.z012Ext.z012Lame.z012Record;
 
+import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -130,6 +131,20 @@ public class z012RecorderTest {
 		assertEquals(wav.length - 44, h.getInt(40));
 		assertTrue(wav.length > 8000);
 		assertEquals(8000 * Math.sin(100 * 2 * Math.PI * 440 / 8000), h.getShort(44 + 200), 1);
+	}
+
+	@Test
+	public void aMicrophoneThatFailsIsReportedToTheScript() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] a, int offset, int size, boolean blocking) {
+				return AudioRecord.ERROR_INVALID_OPERATION;
+			}
+		});
+		frame = z012TestApp.of("javascript", PAGE, SCRIPT).start();
+		tap("wav", () -> z012WAVRecorder.recorde, z012BaseRecorder.MSG_ERROR_AUDIO_RECORD);
+		z012TestApp.idle(0);
+		assertTrue(text(frame, "out"), text(frame, "out").startsWith("{\"code\":\"-4\""));
 	}
 
 	@Test
