@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import z012lib.z012Core.z012Model.z012InvokeResult;
 import z012lib.z012Core.z012Model.z012ModelUIDM.z012ViewBaseModel;
@@ -41,6 +43,7 @@ public class z012WebViewView extends z012ViewControl {
 		@android.webkit.JavascriptInterface
 		public void processHTML(String html) {
 			z012WebViewView.this.documentText = html;
+			documentRead.countDown();
 		}	
 	}
 	public boolean isSupportHeaderRefresh;
@@ -49,6 +52,7 @@ public class z012WebViewView extends z012ViewControl {
 	
 
 	private String documentText;
+	private CountDownLatch documentRead = new CountDownLatch(1);
 
 	// 超时处理
 	private TimerTask mTimerTask;
@@ -300,8 +304,14 @@ public class z012WebViewView extends z012ViewControl {
 	}
 
 	public String GetValue() {
+		documentRead = new CountDownLatch(1);
 		this.webBrowser_View
 				.loadUrl("javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
+		try {
+			// The page's script answers on the bridge's own thread.
+			documentRead.await(2, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+		}
 		return documentText;
 
 	}
